@@ -1,0 +1,78 @@
+package com.dallero.custom_luxury_watchface.view_pager
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.LayoutInflater
+import android.widget.Button
+import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
+import com.dallero.custom_luxury_watchface.BuildActivity
+import com.dallero.custom_luxury_watchface.MainColors
+import com.dallero.custom_luxury_watchface.R
+import com.dallero.watchface.data.DialData
+import com.dallero.watchface.utils.formatColor
+import com.github.dhaval2404.colorpicker.MaterialColorPickerDialog
+
+/**
+ * Edits the two date wheel colors. Slot 0 is the text color and slot 1 the background, as the
+ * dialog titles show.
+ */
+internal class DateColorPage(inflater: LayoutInflater, container: ViewPager, private val dialDataUpdate: () -> Unit, context: BuildActivity, mainColor: MainColors, private val dialData: DialData) : ViewPagerPage() {
+    private val strokePaint = Paint().apply { color = mainColor.text; strokeWidth = 1f; style = Paint.Style.STROKE }
+    override val descriptionRes: Int
+        get() = R.string.date_wheel_colors_description
+
+    init {
+        view = inflater.inflate(R.layout.colors_fragment, container, false)
+        val imageViews = arrayOf<ImageView>(view.findViewById(R.id.imageViewColor), view.findViewById(R.id.imageViewColor2))
+        // Each swatch is 100 by 100 pixels, the same square that drawOptionColor fills and
+        // outlines.
+        val bitmaps = Array(2) { Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888) }
+        val canvass = Array(2) { Canvas(bitmaps[it]) }
+        for (i in 0..1) {
+            imageViews[i].setImageBitmap(bitmaps[i])
+            drawOptionColor(canvass, i)
+        }
+        val color1Button = view.findViewById<Button>(R.id.buttonSetColor)
+        // This button edits slot 1, the background. The second button edits slot 0.
+        color1Button.setOnClickListener {
+            val builder = MaterialColorPickerDialog.Builder(context)
+                    .setTitle(context.getString(R.string.background_color))
+                    .setDefaultColor(dialData.dateWheelColorSet[1].formatColor())
+                    .setColorRes(context.resources.getIntArray(R.array.colorPicker))
+                    .setTickColorPerCard(true)
+                    .setColorListener { selectedColor, _ ->
+                        dialData.dateWheelColorSet[1] = selectedColor
+                        // Repaint the swatch before notifying, so it already matches the stored
+                        // color.
+                        drawOptionColor(canvass, 1)
+                        dialDataUpdate()
+                    }
+            builder.show()
+        }
+        val color2Button = view.findViewById<Button>(R.id.buttonSetColor2)
+        color2Button.setOnClickListener {
+            val builder = MaterialColorPickerDialog.Builder(context)
+                    .setTitle(context.getString(R.string.text_color))
+                    .setDefaultColor(dialData.dateWheelColorSet[0].formatColor())
+                    .setColorRes(context.resources.getIntArray(R.array.colorPicker))
+                    .setTickColorPerCard(true)
+                    .setColorListener { selectedColor, _ ->
+                        dialData.dateWheelColorSet[0] = selectedColor
+                        drawOptionColor(canvass, 0)
+                        dialDataUpdate()
+                    }
+            builder.show()
+        }
+    }
+
+    /**
+     * drawColor overwrites every pixel, so nothing of the previous color remains. The 1 pixel
+     * outline uses the main text color.
+     */
+    private fun drawOptionColor(canvass: Array<Canvas>, index: Int) {
+        canvass[index].drawColor(dialData.dateWheelColorSet[index])
+        canvass[index].drawRect(0f, 0f, 100f, 100f, strokePaint)
+    }
+}

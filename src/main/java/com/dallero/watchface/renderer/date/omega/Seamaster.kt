@@ -1,0 +1,116 @@
+package com.dallero.watchface.renderer.date.omega
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.Rect
+import androidx.core.content.res.ResourcesCompat
+import androidx.wear.watchface.DrawMode
+import com.dallero.custom_luxury_watchface.R
+import com.dallero.watchface.data.DialData
+import com.dallero.watchface.renderer.date.Base
+import java.time.ZonedDateTime
+
+/** Omega Seamaster logic */
+class Seamaster(context: Context, dialData: DialData): Base(context, dialData) {
+    private val dateWheelBackgroundPaint = Paint()
+    private val dateWheelPaint = Paint()
+    private var dateWheelBackgroundPath = Path()
+    /**
+     * Set only in updateSurface, so render before the first surface update throws.
+     */
+    private lateinit var datePosition: FloatArray
+
+    override var positionData: Array<Float> = arrayOf(0.5022F, 0.823F, 1.45F)
+
+    init {
+        dateWheelPaint.typeface = ResourcesCompat.getFont(context, R.font.neogram_extended_bold)
+        dateWheelPaint.textAlign = Paint.Align.CENTER
+        dateWheelPaint.textSize = 20F
+    }
+
+    /**
+     * Renders the date
+     * @param canvas Canvas - a canvas to render on
+     * @param zonedDateTime ZonedDateTime - Date informations
+     * @param animationElapsedTime Long - Time from the last ambient mode has been activated in ms
+     */
+    override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) {
+        // The background is drawn first so the digits land on top of it.
+        canvas.drawPath(dateWheelBackgroundPath, dateWheelBackgroundPaint)
+        canvas.drawText(day, datePosition[0], datePosition[1], dateWheelPaint)
+    }
+
+    /** Update the colors */
+    override fun updateColors() {
+        super.updateColors()
+        dateWheelPaint.color = dialData.dateWheelColorSet[0].toInt()
+        dateWheelBackgroundPaint.color = dialData.dateWheelColorSet[1].toInt()
+    }
+
+    /**
+     * Updates the date informations
+     * @param zonedDateTime ZonedDateTime - Date informations
+     */
+    override fun updateDate(zonedDateTime: ZonedDateTime) {
+        super.updateDate(zonedDateTime)
+        // One-digit days are squeezed less than longer ones, at 0.67 against 0.44 of normal width.
+        dateWheelPaint.textScaleX = when(day.length) {
+            1 -> 0.67F
+            else -> 0.44F
+        }
+    }
+
+    /**
+     * Updates the [com.dallero.custom_luxury_watchface.system.luxury.FaceRenderer] variables
+     * @param newDrawMode DrawMode - New [DrawMode] to apply
+     */
+    override fun updateFaceRenderer(newDrawMode: DrawMode?) {
+        super.updateFaceRenderer(newDrawMode)
+        // MUTE dims both paints to alpha 100 of 255, about 39 percent, and every other mode
+        // restores full opacity.
+        if(drawMode == DrawMode.MUTE) {
+            dateWheelBackgroundPaint.alpha = 100
+            dateWheelPaint.alpha = 100
+        }
+        else {
+            dateWheelBackgroundPaint.alpha = 255
+            dateWheelPaint.alpha = 255
+        }
+        dateWheelBackgroundPaint.isAntiAlias = true
+        dateWheelPaint.isAntiAlias = true
+    }
+
+    /**
+     * Updates the [com.dallero.custom_luxury_watchface.system.luxury.FaceRenderer] surface
+     * @param bounds Rect - New surface bounds
+     */
+    override fun updateSurface(bounds: Rect) {
+        super.updateSurface(bounds)
+        val rect = Rect()
+        // Text size follows the dial width: a 400 px dial with dateWheelSize 1 gives 400 * 1 *
+        // 0.0625 = 25 px.
+        dateWheelPaint.textSize = dialBounds.width() * dialData.dateWheelSize * 0.0625F
+        // Measuring "88" keeps the box tied to the text size rather than to the current day.
+        dateWheelPaint.getTextBounds("88", 0, 2, rect)
+        // The centerY of the bounds is negative because glyphs sit above the baseline, so
+        // subtracting it lowers the baseline and centers the digits on the configured point.
+        datePosition = floatArrayOf(bounds.width() * dialData.dateWheelPosition[0],
+            bounds.height() * dialData.dateWheelPosition[1] - rect.centerY())
+        dateWheelBackgroundPath = Path()
+        // The box is four times centerX wide around the text center and spans from two text
+        // heights above the baseline to one below.
+        dateWheelBackgroundPath.addRect(datePosition[0] - rect.centerX() * 2, datePosition[1] -
+                rect.height() * 2, datePosition[0] + rect.centerX() * 2, datePosition[1] +
+                rect.height(), Path.Direction.CW)
+        dateWheelBackgroundPath.close()
+        // Repeated after a resize so the squeeze matches the current day length.
+        dateWheelPaint.textScaleX = when(day.length) {
+            1 -> 0.67F
+            else -> 0.44F
+        }
+        // Reapplies alpha and anti-aliasing for the current drawMode.
+        updateFaceRenderer(null)
+    }
+}
