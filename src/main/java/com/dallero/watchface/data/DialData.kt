@@ -1,6 +1,7 @@
 package com.dallero.watchface.data
 
 import android.graphics.Bitmap
+import android.graphics.Color
 
 /**
  * Array properties are held by reference, so instances that share an array also see each other's
@@ -42,6 +43,15 @@ data class DialData(
         data.chronoHandType, data.chronoHandColorSet, data.chronoPositions, data.dateWheelType,
         data.dateWheelPosition, data.dateWheelSize, data.dateWheelColorSet, data.dayWheelType,
         data.dayWheelPosition, data.dayWheelSize, data.dayWheelColorSet, data.language
+    )
+
+    /**
+     * A new dial: no picture, every type 0 (none), the wheels centred at size 1, and the wheel
+     * colours [text, background] black on white.
+     */
+    constructor(): this("", null, 0L, "", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, arrayOf(0.5f, 0.5f, 0.5f),
+        0, arrayOf(0.5f, 0.5f), 1f, arrayOf(Color.BLACK, Color.WHITE), 0, arrayOf(0.5f, 0.5f), 1f,
+        arrayOf(Color.BLACK, Color.WHITE), 0
     )
 
     // Copies the hands and wheels settings only; file and picture fields are reset.

@@ -1,10 +1,13 @@
 package com.dallero.watchface.options
 
+import com.dallero.watchface.renderer.IRenderBase
+import kotlin.reflect.KClass
+
 /**
  * Maps each pack to its option ids and chrono renderer classes. Id 0 maps to null, so the value
  * type is nullable. Ids 0 to 7 each appear once across all packs.
  */
-val HAND_CHRONO_TYPES_CLASSES = mapOf(
+val HAND_CHRONO_TYPES_CLASSES: Map<Pack, Map<Int, KClass<out IRenderBase>?>> = mapOf(
     Pack.DEFAULT to mapOf(
         0 to null
     ),

@@ -1,10 +1,13 @@
 package com.dallero.watchface.options
 
+import com.dallero.watchface.renderer.IRenderBase
+import kotlin.reflect.KClass
+
 /**
  * Maps each pack to its option ids and date renderer classes. Id 0 has no class, and ids 0 to 4
  * each appear once.
  */
-val DATE_TYPES_CLASSES = mapOf(
+val DATE_TYPES_CLASSES: Map<Pack, Map<Int, KClass<out IRenderBase>?>> = mapOf(
     Pack.DEFAULT to mapOf(
         0 to null
     ),

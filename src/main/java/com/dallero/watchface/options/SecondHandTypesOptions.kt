@@ -11,6 +11,7 @@ import com.dallero.watchface.renderer.secondHand.rolex.Milgauss
 import com.dallero.watchface.renderer.secondHand.rolex.Oyster
 import com.dallero.watchface.renderer.secondHand.rolex.Submariner
 
+import com.dallero.watchface.renderer.IRenderBase
 import kotlin.reflect.KClass
 
 /**
@@ -18,7 +19,7 @@ import kotlin.reflect.KClass
  * holds 5 and 6, between Rolex and Omega. The default pack maps id 0 to null, so it has no
  * renderer class.
  */
-val SECOND_HAND_TYPES_CLASSES: Map<Pack, Map<Int, KClass<*>?>> = mapOf(
+val SECOND_HAND_TYPES_CLASSES: Map<Pack, Map<Int, KClass<out IRenderBase>?>> = mapOf(
     Pack.DEFAULT to mapOf(
         0 to null
     ),

@@ -23,7 +23,7 @@ open class Base(context: Context, val dialData: DialData) : IRenderDate {
     var day: String = ""
     var drawMode: DrawMode = DrawMode.INTERACTIVE
 
-    open var positionData = arrayOf(0.5f, 0.5f, 1f)
+    override var positionData = arrayOf(0.5f, 0.5f, 1f)
 
     override fun init(globalData: GlobalData?) {
         globalData?.let { this.globalData = it }

@@ -59,7 +59,9 @@ open class RenderBase(val dialData: DialData) : IRenderBase {
     override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) { }
 
     override fun updateColors() {
-        colorSet = GMT_HAND_COLORS.getOrDefault(dialData.gmtHandColorSet, DEFAULT_GMT_HAND_COLORS)
+        // Copied because slot 0 may be overwritten below; writing into the shared table entry
+        // would change it for every other renderer.
+        colorSet = GMT_HAND_COLORS.getOrDefault(dialData.gmtHandColorSet, DEFAULT_GMT_HAND_COLORS).copyOf()
         baseColorSet = HANDS_COLOR_SETS.getOrDefault(dialData.handsColorSet, DEFAULT_HANDS_COLOR_SET)
 
         luminescenceColorSet = LUMINESCENCE_COLORS.getOrDefault(

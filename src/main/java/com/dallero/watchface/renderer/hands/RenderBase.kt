@@ -29,7 +29,7 @@ open class RenderBase(val dialData: DialData): IRenderBase {
     /**
      * An unknown handsColorSet falls back to the default set.
      */
-    private var colorSet: IntArray = HANDS_COLOR_SETS.getOrDefault(dialData.handsColorSet, DEFAULT_HANDS_COLOR_SET)
+    protected var colorSet: IntArray = HANDS_COLOR_SETS.getOrDefault(dialData.handsColorSet, DEFAULT_HANDS_COLOR_SET)
     /**
      * This is set only by updateColors, so reading it before init() throws.
      */

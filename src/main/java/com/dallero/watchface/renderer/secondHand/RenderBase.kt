@@ -37,6 +37,11 @@ open class RenderBase(
         color = Color.BLACK
     }
 
+    // Paints the face black where a hand draws its own ambient background.
+    protected val backgroundAmbientPaint = Paint().apply {
+        color = Color.BLACK
+    }
+
     /**
      * A null argument keeps the current global data; colors are refreshed either way.
      */

@@ -95,7 +95,7 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
         mHourHandCoverPaintStroke.color = Color.BLACK
     }
 
-    override fun updateFaceRenderer(newDrawMode: DrawMode) {
+    override fun updateFaceRenderer(newDrawMode: DrawMode?) {
         super.updateFaceRenderer(newDrawMode)
 
         // The MUTE alpha of 100 dims both hand paints, and every other mode restores full opacity.

@@ -142,7 +142,7 @@ class Speedmaster(dialData: DialData) : RenderBase(dialData) {
     override fun updateSurface(bounds: Rect) {
         super.updateSurface(bounds)
         // Calculate size related constants for hands and subdials.
-        mCenterX = dialBounds.centerX()
+        mCenterX = dialBounds.centerX().toFloat()
         val mCenterY = dialBounds.centerY()
         // With mCenterX = 200, hands are 54 long and their pointed tips are 8.64 tall.
         chronoHandLength = 0.27f*mCenterX

@@ -117,12 +117,12 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
         mHourPaint.color = colorSet[0]
         mHourShadowPaint.color = colorSet[1]
         mMinutePaint.color = colorSet[0]
-        mMinuteHandCoverPaint.color = getLuminescenceColorSet()[0]
+        mMinuteHandCoverPaint.color = luminescenceColorSet[0]
         mMinuteShadowPaint.color = colorSet[1]
         mHourHandCoverPaintStroke.color = Color.BLACK
         mMinuteHandCoverPaintStroke.color = Color.BLACK
         mMinuteCirclePaint.color = colorSet[3]
-        mHourHandCoverPaint.color = getLuminescenceColorSet()[0]
+        mHourHandCoverPaint.color = luminescenceColorSet[0]
 
     }
 

@@ -110,9 +110,9 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
     override fun updateColors() {
         super.updateColors()
 
-        mSecondPaint.color = getColorSet()[0]
-        mSecondShadowPaint.color = getColorSet()[1]
-        coverPaint.color = getLuminescenceColorSet()[0]
+        mSecondPaint.color = colorSet[0]
+        mSecondShadowPaint.color = colorSet[1]
+        coverPaint.color = luminescenceColorSet[0]
         coverPaintStroke.color = 0xFF000000.toInt()
     }
 

@@ -87,9 +87,9 @@ class Daytona(dialData: DialData) : RenderBase(dialData) {
     override fun updateColors() {
         super.updateColors()
 
-        mSecondPaint.color = getColorSet()[0]
-        mSecondShadowPaint.color = getColorSet()[1]
-        secondCirclePaint.color= getBaseColorSet()[0]
+        mSecondPaint.color = colorSet[0]
+        mSecondShadowPaint.color = colorSet[1]
+        secondCirclePaint.color= baseColorSet[0]
     }
 
     override fun updateFaceRenderer(_drawMode: DrawMode?) {

@@ -1,0 +1,79 @@
+package com.dallero.watchface.renderer
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import org.robolectric.RuntimeEnvironment
+import com.dallero.watchface.data.DialData
+import com.dallero.watchface.options.CHRONO_HANDS_COLOR_SETS
+import com.dallero.watchface.options.DATE_TYPES_CLASSES
+import com.dallero.watchface.options.DAY_TYPES_CLASSES
+import com.dallero.watchface.options.GMT_HAND_COLORS
+import com.dallero.watchface.options.HAND_CHRONO_TYPES_CLASSES
+import com.dallero.watchface.options.HAND_GMT_TYPES_CLASSES
+import com.dallero.watchface.options.HAND_TYPES_CLASSES
+import com.dallero.watchface.options.SECOND_HAND_TYPES_CLASSES
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import kotlin.reflect.KClass
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RenderersTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    /** Built as PreviewRenderer builds them: the first constructor, (dialData) or (context, dialData). */
+    private fun build(cls: KClass<*>, dialData: DialData): IRenderBase {
+        val ctor = cls.constructors.first()
+        return (if (ctor.parameters.size == 2) ctor.call(context, dialData) else ctor.call(dialData)) as IRenderBase
+    }
+
+    private fun drawnPixels(renderer: IRenderBase): Int {
+        val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        renderer.optionPreview(Canvas(bitmap), 200)
+        val pixels = IntArray(200 * 200)
+        bitmap.getPixels(pixels, 0, 200, 0, 0, 200, 200)
+        return pixels.count { Color.alpha(it) != 0 }
+    }
+
+    @Test
+    fun everyRendererOfTheOptionTablesDrawsItsThumbnail() {
+        val tables = listOf(HAND_TYPES_CLASSES, SECOND_HAND_TYPES_CLASSES, HAND_GMT_TYPES_CLASSES,
+            HAND_CHRONO_TYPES_CLASSES, DATE_TYPES_CLASSES, DAY_TYPES_CLASSES)
+        val classes = tables.flatMap { table -> table.values.flatMap { it.values } }.filterNotNull()
+        assertEquals(37, classes.size)
+        for (cls in classes) {
+            assertTrue("${cls.simpleName} draws nothing", drawnPixels(build(cls, DialData())) > 0)
+        }
+    }
+
+    @Test
+    fun handsColoursTakenByGmtAndChronoHandsLeaveTheSharedTablesAlone() {
+        val dialData = DialData().apply { handsColorSet = 1 }
+        val gmtDefault = GMT_HAND_COLORS.getValue(0).clone()
+        val chronoDefault = CHRONO_HANDS_COLOR_SETS.getValue(0).clone()
+        for (cls in HAND_GMT_TYPES_CLASSES.values.flatMap { it.values } + HAND_CHRONO_TYPES_CLASSES.values.flatMap { it.values }) {
+            cls?.let { drawnPixels(build(it, dialData)) }
+        }
+        assertArrayEquals(gmtDefault, GMT_HAND_COLORS.getValue(0))
+        assertArrayEquals(chronoDefault, CHRONO_HANDS_COLOR_SETS.getValue(0))
+    }
+
+    @Test
+    fun wheelThumbnailsPutBackTheDialsOwnPositionAndSize() {
+        val dialData = DialData().apply {
+            dateWheelPosition[0] = 0.2f; dateWheelPosition[1] = 0.3f; dateWheelSize = 0.7f
+        }
+        for (cls in DATE_TYPES_CLASSES.values.flatMap { it.values }.filterNotNull()) {
+            drawnPixels(build(cls, dialData))
+            assertArrayEquals(arrayOf(0.2f, 0.3f), dialData.dateWheelPosition)
+            assertEquals(0.7f, dialData.dateWheelSize)
+        }
+    }
+}
