@@ -32,6 +32,12 @@ class BillingUtility(internal val context: Activity, internal val lifecycleScope
         return paid.toTypedArray()
     }
 
+    /**
+     * The names of the paid packs, comma separated.
+     */
+    fun getPurchasedPacksString(): String =
+        getPaidPacks().mapNotNull { getPackData(it) }.joinToString(", ") { context.getString(it.name) }
+
     internal val paidPacks = mutableMapOf<Pack, Boolean>(
         Pack.ROLEX to false,
         Pack.OMEGA to false,
@@ -58,9 +64,8 @@ class BillingUtility(internal val context: Activity, internal val lifecycleScope
                 billingClient.startConnection(object : BillingClientStateListener {
                     override fun onBillingSetupFinished(billingResult: BillingResult) {
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                            lifecycleScope.launch(Dispatchers.IO) {
-                                sendSetupSuccess(dataChannel)
-                            }
+                            // Get existing purchases
+                            retrievePurchasedItems(dataChannel)
                         } else {
                             lifecycleScope.launch(Dispatchers.IO) {
                                 logSetupFailure(billingResult, dataChannel)

@@ -3,7 +3,6 @@ package com.dallero.custom_luxury_watchface
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -14,7 +13,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.util.Log
 import android.util.TypedValue
@@ -41,6 +39,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.custom_luxury_watchface.view_pager.ChronoHandsColorPage
 import com.dallero.custom_luxury_watchface.view_pager.ChronoHandsTypePage
+import com.dallero.custom_luxury_watchface.view_pager.DateColorPage
 import com.dallero.custom_luxury_watchface.view_pager.DateTypePage
 import com.dallero.custom_luxury_watchface.view_pager.DayColorPage
 import com.dallero.custom_luxury_watchface.view_pager.DayTypePage
@@ -52,6 +51,7 @@ import com.dallero.custom_luxury_watchface.view_pager.HandsColorPage
 import com.dallero.custom_luxury_watchface.view_pager.HandsTypePage
 import com.dallero.custom_luxury_watchface.view_pager.LanguagePage
 import com.dallero.custom_luxury_watchface.view_pager.LuminescenceColorPage
+import com.dallero.custom_luxury_watchface.view_pager.PageValueSetter
 import com.dallero.custom_luxury_watchface.view_pager.SecondHandColorPage
 import com.dallero.custom_luxury_watchface.view_pager.SecondHandTypePage
 import com.dallero.custom_luxury_watchface.view_pager.ViewPagerPage
@@ -68,16 +68,11 @@ import com.dallero.watchface.utils.Utils
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileOutputStream
-import java.io.ObjectOutputStream
-import java.io.OutputStream
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.Calendar
-import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,27 +81,27 @@ import kotlinx.coroutines.launch
 
 @SuppressLint("ResourceType")
 class BuildActivity : AppCompatActivity() {
-    private lateinit var context: BuildActivity
-    private val scope = CoroutineScope(Job() + Dispatchers.Main)
+    lateinit var context: BuildActivity
+    val scope = CoroutineScope(Job() + Dispatchers.Main)
 
     /**
      * The picture hash of the loaded dial. It is compared when saving and reported when that
      * picture gets deleted.
      */
     var originalPictureHash: String? = null
-    private var pictureStored: String? = null
+    var pictureStored: String? = null
 
     private var originalDialName: String? = null
     var deleteOriginalPicture = false
 
     private var chipScrollWidth = 0
 
-    private lateinit var mainLayout: View
+    lateinit var mainLayout: View
     private lateinit var optionDescription: TextView
 
     lateinit var pagerAdapter: MenuHostHelper
-    private lateinit var viewPager: ViewPager
-    private var lastOptionPosition = 0
+    lateinit var viewPager: ViewPager
+    var lastOptionPosition = 0
 
     var dialData = DialData()
 
@@ -118,7 +113,7 @@ class BuildActivity : AppCompatActivity() {
     private lateinit var exportDialButton: ImageButton
 
     private lateinit var preview: ImageView
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private val updatePreviewRunnable = object : Runnable {
         override fun run() {
             updatePreview()
@@ -128,16 +123,21 @@ class BuildActivity : AppCompatActivity() {
     /**
      * 0 means the preview is drawn once and not rescheduled.
      */
-    private var renderDelay = 0L
+    var renderDelay = 0L
     private val previewBounds = Rect()
 
-    private var dataChanges = false
+    var dataChanges = false
 
     lateinit var canvas: Canvas
     lateinit var previewBitmap: Bitmap
 
+    companion object {
+        // One byte as two lowercase hex digits, as BuildActivityHexFormatter formats it.
+        fun byteToHexString(value: Byte): String = BuildActivityHexFormatter.FORMATTER_0(value)
+    }
+
     @SuppressLint("DiscouragedApi")
-    private fun init() {
+    fun init() {
         val displayWidth: Int
         // Before R, the deprecated display metrics are used. From R onward, system bar insets are
         // subtracted, so the width excludes bars at the sides.
@@ -282,7 +282,7 @@ class BuildActivity : AppCompatActivity() {
         }
 
         // The dial page is added first, so it sits at position 0.
-        dialPage = DialPage(layoutInflater, viewPager, this, dialData, PageCallback { render.updateDrawables() })
+        dialPage = DialPage(layoutInflater, viewPager, this, dialData, BuildActivityInitAction(this, 0))
         pagerAdapter.mProviderToLifecycleContainers.add(dialPage)
 
         billingUtility = BillingUtility(this, lifecycleScope)
@@ -293,7 +293,7 @@ class BuildActivity : AppCompatActivity() {
         // The page callbacks read render lazily. None of them may fire before this assignment, or
         // the lateinit access throws.
         render = PreviewRenderer(this, dialData,
-            updateRenderDelayCallback = ::updateRenderDelay
+            updateRenderDelayCallback = PageValueSetter(this)
         )
 
         // The bitmap and canvas match previewBounds and must exist before the first updatePreview.
@@ -302,14 +302,8 @@ class BuildActivity : AppCompatActivity() {
             Bitmap.createBitmap(previewBounds.width(), previewBounds.height(), Bitmap.Config.ARGB_8888)
         canvas = Canvas(previewBitmap)
 
-        // A tap renders once in the pressed state and once after release, so both states reach the
-        // screen.
-        preview.setOnClickListener {
-            render.actionDown(previewBounds)
-            updatePreview()
-            render.actionUp()
-            updatePreview()
-        }
+        // A tap starts or stops the chronograph, two taps within 500 ms reset it.
+        preview.setOnClickListener(BuildActivityViewClickListener(this, 3))
 
         updatePreview()
 
@@ -322,123 +316,106 @@ class BuildActivity : AppCompatActivity() {
             it.add(HandsTypePage(
                 layoutInflater, viewPager, this,
                 dialData, mainColors, billingUtility,
-                PageCallback {
-                    render.getHands()?.updateHandsType()
-                    render.updateSecondsAndAlarms()
-                    render.updateColors()
-                }
+                BuildActivityInitAction(this, 15)
             ))
             it.add(HandsColorPage(
                 layoutInflater, viewPager,
-                PageCallback {
-                    render.getHands()?.updateHandsColor()
-                    render.updateColors()
-                }, this, mainColors, dialData
+                BuildActivityInitAction(this, 16), this, mainColors, dialData
             ))
             it.add(LuminescenceColorPage(
                 layoutInflater, viewPager,
-                PageCallback {
-                    render.getHands()?.updateHandsColor()
-                    render.updateColors()
-                }, this, mainColors, dialData
+                BuildActivityInitAction(this, 17), this, mainColors, dialData
             ))
 
             it.add(SecondHandTypePage(
                 layoutInflater, viewPager, this,
                 dialData, mainColors, billingUtility,
-                PageCallback {
-                    render.updateSecondsAndAlarms()
-                }
+                BuildActivityInitAction(this, 18)
             ))
             it.add(SecondHandColorPage(
                 layoutInflater, viewPager,
-                PageCallback { render.updateSecondsAndAlarms() },
+                BuildActivityInitAction(this, 19),
                 this, mainColors, dialData
             ))
 
             it.add(GmtHandTypePage(
                 layoutInflater, viewPager,this,
                 dialData, mainColors, billingUtility,
-                PageCallback { render.updateSecondsAndAlarms() }
+                BuildActivityInitAction(this, 20)
             ))
             it.add(GmtHandColorPage(
                 layoutInflater, viewPager,
-                PageCallback { render.updateSecondsAndAlarms() },
+                BuildActivityInitAction(this, 1),
                 this, mainColors, dialData
             ))
             it.add(GmtPage(
                 layoutInflater, viewPager, dialData,
-                PageCallback { render.updateSecondsAndAlarms() }, 0.toByte())
+                BuildActivityInitAction(this, 2), 0.toByte())
             )
 
             it.add(ChronoHandsTypePage(
                 layoutInflater, viewPager,this,
                 dialData, mainColors, billingUtility,
-                PageCallback {
-                    render.updateDates()
-                    render.updateColors()
-                }
+                BuildActivityInitAction(this, 3)
             ))
             it.add(GmtPage(
                 layoutInflater, viewPager, dialData,
-                PageCallback { render.updateDates() }
+                BuildActivityInitAction(this, 4)
             ))
             it.add(ChronoHandsColorPage(
                 layoutInflater, viewPager,
-                PageCallback { render.updateColors() },
+                BuildActivityInitAction(this, 5),
                 this, mainColors, dialData
             ))
 
             it.add(DateTypePage(
                 layoutInflater, viewPager,this,
                 dialData, mainColors, billingUtility,
-                PageCallback {
-                    render.updateDatesAndDay()
-                    render.updateColors()
-                }
+                BuildActivityInitAction(this, 7)
             ))
             it.add(GmtPage(
                 layoutInflater, viewPager, dialData,
-                PageCallback { render.updateDatesAndDay() }, 2
+                BuildActivityInitAction(this, 8), 2
             ))
-            it.add(DayColorPage(
+            it.add(DateColorPage(
                 layoutInflater, viewPager,
-                PageCallback { render.updateColors() },
+                BuildActivityInitAction(this, 9),
                 this, mainColors, dialData
             ))
 
             it.add(DayTypePage(
                 layoutInflater, viewPager,this,
                 dialData, mainColors, billingUtility,
-                PageCallback {
-                    render.updateDates()
-                    render.updateColors()
-                }
+                BuildActivityInitAction(this, 11)
             ))
             it.add(GmtPage(
                 layoutInflater, viewPager, dialData,
-                PageCallback { render.updateDates() }, 3
+                BuildActivityInitAction(this, 12), 3
             ))
             it.add(DayColorPage(
                 layoutInflater, viewPager,this,
                 mainColors, dialData,
-                PageCallback {
-                    render.updateColors()
-                }, 0.toByte()
+                BuildActivityInitAction(this, 13)
             ))
 
             it.add(LanguagePage(
                 layoutInflater, viewPager,
-                PageCallback { render.updateDrawables() },
+                BuildActivityInitAction(this, 14),
                 this, mainColors, dialData
             ))
         }
 
         pagerAdapter.notifyDataSetChanged()
 
-        // A billing change re-runs optionChanged on the current page, so pack options and the
-        // spinner reflect new ownership.
-        billingUtility.onChangeListenerSet = { optionChanged(lastOptionPosition) }
+        // A billing change re-runs optionChanged on the current page, tells which pack was bought
+        // and refreshes the pages, so pack options and the spinner reflect new ownership.
+        billingUtility.onChangeListenerSet = { packData ->
+            optionChanged(lastOptionPosition)
+            lifecycleScope.launch {
+                packData?.let { showPackPurchased(it) }
+                PagerUpdateCoroutine(this@BuildActivity)()
+            }
+        }
 
         chipScrollView = findViewById(R.id.chipScrollView)
         chipGroup = findViewById(R.id.chipGroup)
@@ -448,14 +425,14 @@ class BuildActivity : AppCompatActivity() {
         // that is 1080 - 63 = 1017 px.
         chipScrollWidth = (displayWidth - dp24).toInt()
 
-        // A chip's child index, including chips hidden with GONE, selects the page at the same
-        // position.
+        // A chip's child index, including chips hidden with GONE, is the list index of its page;
+        // the pager shows it at that page's position among the enabled ones.
         chipGroup.setOnCheckedStateChangeListener { _, checkedIds ->
             for (checkedId in checkedIds) {
                 for (i in 0 until chipGroup.childCount) {
                     val chip = chipGroup.getChildAt(i)
                     if (chip.id == checkedId) {
-                        viewPager.currentItem = i
+                        viewPager.currentItem = pagerAdapter.getPagerPosition(i)
 
                         break
                     }
@@ -474,7 +451,7 @@ class BuildActivity : AppCompatActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                optionChanged(position)
+                optionChanged(pagerAdapter.getListIndex(position))
             }
         })
 
@@ -485,7 +462,7 @@ class BuildActivity : AppCompatActivity() {
                 position: Int,
                 id: Long
             ) {
-                optionChanged(viewPager.currentItem)
+                optionChanged(pagerAdapter.getListIndex(viewPager.currentItem))
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -498,114 +475,28 @@ class BuildActivity : AppCompatActivity() {
         }, 10)
 
 
-        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener {
-            try {
-                val dialsDir = File(filesDir, "dials")
-                if (!dialsDir.exists()) dialsDir.mkdirs()
+        // Pages and chips of absent parts start hidden.
+        handler.post(BuildActivityRunnable(this, 1))
 
-                // Names are regenerated until no file with that name exists in dials.
-                var fileName = UUID.randomUUID().toString()
-                var file = File(dialsDir, "$fileName.cls")
-                while (file.exists()) {
-                    fileName = UUID.randomUUID().toString()
-                    file = File(dialsDir, "$fileName.cls")
-                }
-
-                // Only a dial without a filename takes the generated name. A loaded dial keeps the
-                // name it was opened with.
-                if (dialData.filename.isEmpty()) {
-                    dialData.filename = "$fileName.cls"
-                    if (dialData.originalDialPath != null) {
-                        file.createNewFile()
-                        file.writeBytes(File(dialData.originalDialPath!!).readBytes())
-                    }
-                }
-
-                val previewsDir = File(filesDir, "previews")
-                if (!previewsDir.exists()) previewsDir.mkdirs()
-
-                var previewFile = File(previewsDir, "$fileName.png")
-                // A clash with an existing preview is re-rolled once, not in a loop.
-                if (previewFile.exists()) {
-                    fileName = UUID.randomUUID().toString()
-                    previewFile = File(previewsDir, "$fileName.png")
-                }
-
-                val bmp = Bitmap.createBitmap(
-                    render.getDial().mPreviewBounds.width(),
-                    render.getDial().mPreviewBounds.height(),
-                    Bitmap.Config.ARGB_8888)
-                val previewCanvas = Canvas(bmp)
-                render.getDial().render(previewCanvas, render.currDate, 0)
-
-                previewFile.createNewFile()
-                FileOutputStream(previewFile).use { out ->
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out)
-                }
-
-                var hash = Security.hashToHex(ByteArray(0))
-                var pictureFile: File? = null
-                dialData.originalDial?.let {
-                    val picturesDir = File(filesDir, "pictures")
-                    if (!picturesDir.exists()) picturesDir.mkdirs()
-
-                    val baos = ByteArrayOutputStream()
-                    it.compress(Bitmap.CompressFormat.PNG, 100, baos)
-                    val hashBytes = security.getImageSha256(baos)
-                    hash = Security.hashToHex(hashBytes)
-                    // The picture is stored under the hex SHA-256 of its PNG encoding, so
-                    // identical pictures share one file.
-                    pictureFile = File(picturesDir, Security.hashToHex(hashBytes))
-                }
-
-
-                // The file holds the MAC object first and the DialData object second.
-                // originalDialHash is set before the MAC is computed, so the MAC covers the
-                // picture hash.
-                ObjectOutputStream(FileOutputStream(file)).use {
-                    dialData.originalDialHash = hash
-                    it.writeObject(security.getDialDataHmacBytes(dialData))
-                    it.writeObject(dialData)
-                }
-
-                // The picture is written only when its hash differs from the picture the dial was
-                // loaded with, so an unchanged picture is not rewritten.
-                if (pictureFile != null && pictureFile!!.name != originalPictureHash) {
-                    pictureFile!!.createNewFile()
-                    val stream = ByteArrayOutputStream()
-                    dialData.originalDial?.let {
-                        it.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                        FileOutputStream(pictureFile).use { out ->
-                            out.write(stream.toByteArray())
-                        }
-                    }
-                    // The caller receives this name as new_picture_key.
-                    pictureStored = pictureFile!!.name
-                }
-
-                dataChanges = false
-                finishActivity(true)
-            } catch (e: Exception) {
-                Log.println(Log.ERROR, "saveBuild", e.stackTraceToString())
-            }
-        }
+        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(BuildActivityViewClickListener(this, 0))
 
         // Billing opens last, after onChangeListenerSet and all pages exist, so its first change
         // can be handled.
         lifecycleScope.launch(Dispatchers.Main) {
-            billingUtility.openBilling()
+            CheckBillingCoroutine(this@BuildActivity).run()
+            PagerUpdateCoroutine(this@BuildActivity)()
         }
     }
 
     private lateinit var chipScrollView: HorizontalScrollView
-    private lateinit var chipGroup: ChipGroup
+    lateinit var chipGroup: ChipGroup
 
     private lateinit var packsIncludedView: LinearLayout
 
-    private val security = Security()
+    val security = Security()
 
     lateinit var mainColors: MainColors
-    private lateinit var dialPage: DialPage
+    internal lateinit var dialPage: DialPage
 
     lateinit var billingUtility: BillingUtility
 
@@ -629,104 +520,11 @@ class BuildActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateRenderDelay(delay: Long) {
-        renderDelay = delay
-    }
-
-    private val getResultPickDial =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult())
-        { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                // There are no request codes
-                val intent = result.data
-                try {
-                    // The filter is cleared before the new picture replaces the old one.
-                    // dataChanges makes back navigation ask whether to save.
-                    render.filter(false)
-                    dialData.originalDial =
-                        MediaStore.Images.Media.getBitmap(this.contentResolver, intent?.data)
-
-                    dataChanges = true
-                } catch (e: Exception) {
-                    Log.println(Log.ERROR, "handleDialPick", e.stackTraceToString())
-                }
-
-            }
-        }
+    val getResultPickDial =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BuildActivityResultCallback(this, 1))
 
     val getResultPickFolder =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult())
-        { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                // Here uri is the result Intent, and its data is the document chosen by the user.
-                result.data?.let { uri ->
-                    try {
-                        val exportDialsDir = File(filesDir, "exportDials")
-                        if (!exportDialsDir.exists()) exportDialsDir.mkdirs()
-
-                        var fileName = UUID.randomUUID().toString()
-                        var file = File(exportDialsDir, "$fileName.cls")
-                        while (file.exists()) {
-                            fileName = UUID.randomUUID().toString()
-                            file = File(exportDialsDir, "$fileName.cls")
-                        }
-
-                        file.createNewFile()
-
-                        // Export works on a copy, so the edited dial keeps any options the user
-                        // does not own. In the copy, each unowned option becomes DEFAULT and the
-                        // preview is filtered for it. The MAC is computed over that reduced copy.
-                        val data = DialData(dialData)
-                        ObjectOutputStream(FileOutputStream(file)).use {
-                            data.options.forEachIndexed { i, option ->
-                                if (!billingUtility.hasPack(option)) {
-                                    render.filter(true, isNotStandardOption = i)
-                                    data.options[i] = OptionsEnum.DEFAULT
-                                }
-                            }
-                            // An exported dial points at no stored picture. When a picture exists,
-                            // it travels in the export stream itself.
-                            data.originalDialHash = ""
-                            it.writeObject(security.getDialDataHmacBytes(data))
-                            it.writeObject(data)
-
-                        }
-
-                        val cw = ContextWrapper(this.applicationContext)
-                        val directory = cw.filesDir
-                        // The archive holds the exported .cls file and the app's whole files
-                        // directory.
-                        val zippedDataPath =
-                            ZipUtils.zip(arrayOf(file.absolutePath, directory.absolutePath))
-                        val zippedDataFile = File(zippedDataPath)
-
-                        // If openOutputStream returns null, every write is skipped and nothing
-                        // reports it.
-                        val stream: OutputStream? = this.contentResolver.openOutputStream(uri.data!!)
-                        // Stream layout is the zip bytes, then 413 zero bytes and the PNG when a
-                        // picture exists, otherwise the zip bytes alone.
-                        if (dialData.originalDial != null) {
-                            stream?.write(zippedDataFile.readBytes())
-                            stream?.write(ByteArray(413))
-                            val stream2 = ByteArrayOutputStream()
-                            dialData.originalDial!!.compress(Bitmap.CompressFormat.PNG, 100, stream2)
-                            stream2.close()
-                            stream?.write(stream2.toByteArray())
-                        } else {
-                            stream?.write(zippedDataFile.readBytes())
-                        }
-                        stream?.close()
-                    } catch (e: Exception) {
-                        Log.println(Log.ERROR, "exportCurrentDial", e.stackTraceToString())
-                    }
-                    // This runs even when the export threw, so a preview filtered during export is
-                    // always returned to normal.
-                    if (dialData.options.any { option -> !billingUtility.hasPack(option) }) {
-                        render.filter(false)
-                    }
-                }
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BuildActivityResultCallback(this, 0))
 
     /**
      * A dial counts only when a file in dials has the same name as a preview file. Any missing
@@ -775,7 +573,7 @@ class BuildActivity : AppCompatActivity() {
         }
     }
 
-    private fun deleteDial() {
+    fun deleteDial() {
         try {
             val directory = File(filesDir, "dials")
             // Both early returns leave the function without reaching finishActivity.
@@ -815,12 +613,18 @@ class BuildActivity : AppCompatActivity() {
         finishActivity(false)
     }
 
+    fun saveBuild() {
+        scope.launch { com.dallero.custom_luxury_watchface.saveBuild(this@BuildActivity) }
+    }
+
+    fun buildOkListener(classId: Int) = BuildActivityDialogCancelListener(classId)
+
     /**
      * With save, the result reports picture and dial changes by key. An empty filename reports a
      * deletion. A changed filename reports both the old and the new name. An unchanged name
      * reports neither.
      */
-    private fun finishActivity(save: Boolean) {
+    fun finishActivity(save: Boolean) {
         if (save) {
             val returnIntent = Intent()
             if (originalPictureHash?.isNotEmpty() == true && deleteOriginalPicture)
@@ -842,37 +646,16 @@ class BuildActivity : AppCompatActivity() {
             finish()
         }
         else {
-            // Without save, unsaved changes trigger a prompt. The Yes branch repeats the save-path
-            // result and must stay in step with it. It writes no file itself.
+            // Without save, unsaved changes trigger a prompt. Yes saves as the FAB does, No leaves
+            // without saving.
             if (dataChanges) {
                 // 1. Instantiate an AlertDialog.Builder with its constructor.
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this)
 
                 // 2. Chain together various setter methods to set the dialog characteristics.
                 builder.setMessage(R.string.ask_save)
-                    .setPositiveButton(R.string.yes) { _, _ ->
-                        val returnIntent = Intent()
-
-                        if (!originalPictureHash.isNullOrEmpty() && deleteOriginalPicture)
-                            returnIntent.putExtra("delete_picture_key", originalPictureHash)
-
-                        if (!pictureStored.isNullOrEmpty() && (originalPictureHash.isNullOrEmpty() || pictureStored != originalPictureHash))
-                            returnIntent.putExtra("new_picture_key", pictureStored)
-
-                        if (dialData.filename.isEmpty()) {
-                            returnIntent.putExtra("delete_dial_key", originalDialName)
-                        } else if (originalDialName != dialData.filename) {
-                            returnIntent.putExtra("delete_dial_key", originalDialName)
-                            returnIntent.putExtra("new_dial_key", dialData.filename)
-                        }
-
-                        setResult(Activity.RESULT_OK, returnIntent)
-                        finish()
-                    }
-                    .setNegativeButton(R.string.no
-                    ) { _, _ ->
-                        finish()
-                    }
+                    .setPositiveButton(R.string.yes, BuildActivityDialogClickListener(this, 0))
+                    .setNegativeButton(R.string.no, BuildActivityDialogClickListener(this, 1))
                     .setNeutralButton(R.string.cancel
                     ) { dialog, _ ->
                         dialog.dismiss()
@@ -908,7 +691,7 @@ class BuildActivity : AppCompatActivity() {
         }
     }
 
-    private fun renderPreview() {
+    fun renderPreview() {
         // The preview always uses this fixed moment in the system zone, so every render shows the
         // same time.
         val currDate = ZonedDateTime.of(2022, 2, 23, 10, 10, 31, 0, ZoneId.systemDefault())
@@ -930,8 +713,8 @@ class BuildActivity : AppCompatActivity() {
 
             render.updateRenderDelayCallback.invoke(if (render.chronoAnimation) 1000L else 0L)
 
-            render.getDial().updateFaceRenderer(render.drawMode)
-            render.getHands().updateFaceRenderer(render.drawMode)
+            render.dial.updateFaceRenderer(render.drawMode)
+            render.hands.updateFaceRenderer(render.drawMode)
             render.secondHand?.updateFaceRenderer(render.drawMode)
             render.gmtHand?.updateFaceRenderer(render.drawMode)
             render.chronoHand?.updateFaceRenderer(render.drawMode)
@@ -943,8 +726,8 @@ class BuildActivity : AppCompatActivity() {
         // itself, so later calls skip the resize.
         if (screenSize != render.screenSize) {
             render.screenSize = screenSize
-            render.getDial().updateSurface(render.screenSize)
-            render.getHands().updateSurface(render.screenSize)
+            render.dial.updateSurface(render.screenSize)
+            render.hands.updateSurface(render.screenSize)
             render.secondHand?.updateSurface(render.screenSize)
             render.gmtHand?.updateSurface(render.screenSize)
             render.chronoHand?.updateSurface(render.screenSize)
@@ -959,7 +742,7 @@ class BuildActivity : AppCompatActivity() {
         render.dayWheel?.render(canvas, currDate, render.elapsedTimeOffset)
         render.dateWheel?.render(canvas, currDate, render.elapsedTimeOffset)
 
-        render.getDial().draw(canvas)
+        render.dial.draw(canvas)
 
         render.chronoHand?.let {
             if (render.chronoAnimation)
@@ -971,7 +754,7 @@ class BuildActivity : AppCompatActivity() {
         }
 
         render.gmtHand?.render(canvas, currDate, 0)
-        render.getHands().render(canvas, currDate, 0)
+        render.hands.render(canvas, currDate, 0)
         render.secondHand?.render(canvas, currDate, 0)
 
         preview.setImageBitmap(previewBitmap)
@@ -1047,7 +830,7 @@ class BuildActivity : AppCompatActivity() {
                     optionDescription.visibility = View.VISIBLE
                 } else {
                     (it[position] as ViewPagerPage).updateOptions(
-                        enabled = false, pack = getPack(packSpinner.selectedItemPosition).pack)
+                        false, getPack(packSpinner.selectedItemPosition).pack)
                     optionDescription.visibility = View.INVISIBLE
                     packSpinner.visibility = View.VISIBLE
                 }
@@ -1055,6 +838,7 @@ class BuildActivity : AppCompatActivity() {
         }
 
         updateChipScrolling(position)
+        chipGroup.check(chipGroup.getChildAt(position).id)
         // Positions map to OptionsEnum entries shifted by one, so page 0 is entry 1.
         // lastOptionPosition starts at 0, the dial page.
         val previousOp = OptionsEnum.values()[lastOptionPosition + 1]
@@ -1063,12 +847,12 @@ class BuildActivity : AppCompatActivity() {
         if (previousOp == OptionsEnum.DATE_TYPE || previousOp == OptionsEnum.DATE_POSITION) {
             if (newOp != OptionsEnum.DATE_TYPE && newOp != OptionsEnum.DATE_POSITION) {
                 render.dayWheel?.updateFaceRenderer(DrawMode.INTERACTIVE)
-                render.getDial().updateFaceRenderer(DrawMode.INTERACTIVE)
+                render.dial.updateFaceRenderer(DrawMode.INTERACTIVE)
             }
         } else if (previousOp == OptionsEnum.DAY_TYPE || previousOp == OptionsEnum.DAY_POSITION) {
             if (newOp != OptionsEnum.DAY_TYPE && newOp != OptionsEnum.DAY_POSITION) {
                 render.dateWheel?.updateFaceRenderer(DrawMode.INTERACTIVE)
-                render.getDial().updateFaceRenderer(DrawMode.INTERACTIVE)
+                render.dial.updateFaceRenderer(DrawMode.INTERACTIVE)
             }
         }
 
@@ -1076,12 +860,12 @@ class BuildActivity : AppCompatActivity() {
         // date wheel exists and the user is not already on a date page. The day case mirrors it.
         if (newOp == OptionsEnum.DATE_TYPE || newOp == OptionsEnum.DATE_POSITION) {
             if (render.dateWheel != null && previousOp != OptionsEnum.DATE_TYPE && previousOp != OptionsEnum.DATE_POSITION) {
-                render.getDial().updateFaceRenderer(DrawMode.MUTE)
+                render.dial.updateFaceRenderer(DrawMode.MUTE)
                 render.dayWheel?.updateFaceRenderer(DrawMode.MUTE)
             }
         } else if (newOp == OptionsEnum.DAY_TYPE || newOp == OptionsEnum.DAY_POSITION) {
             if (render.dayWheel != null && previousOp != OptionsEnum.DAY_TYPE && previousOp != OptionsEnum.DAY_POSITION) {
-                render.getDial().updateFaceRenderer(DrawMode.MUTE)
+                render.dial.updateFaceRenderer(DrawMode.MUTE)
                 render.dateWheel?.updateFaceRenderer(DrawMode.MUTE)
             }
         }
@@ -1102,16 +886,16 @@ class BuildActivity : AppCompatActivity() {
 
                 if (!enabled) {
                     // The current item is shifted so the same page stays shown. For example, with
-                    // current 5, hiding page 3 gives 4 and showing page 3 gives 6.
+                    // current 5, hiding the page at position 3 gives 4 and showing it gives 6.
                     var index = viewPager.currentItem
-                    if (index >= indexChip) index--
+                    if (index >= pagerAdapter.getPagerPosition(indexChip)) index--
 
                     viewPager.adapter = null
                     viewPager.adapter = pagerAdapter
                     viewPager.setCurrentItem(index, false)
                 } else {
                     var index = viewPager.currentItem
-                    if (index >= indexChip) index++
+                    if (index >= pagerAdapter.getPagerPosition(indexChip)) index++
 
                     viewPager.adapter = null
                     viewPager.adapter = pagerAdapter
@@ -1122,7 +906,7 @@ class BuildActivity : AppCompatActivity() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun updateChipScrolling(index: Int) {
+    fun updateChipScrolling(index: Int) {
         // This centres the chip in the strip. For example, left 600, width 200 and strip width
         // 1000 give x = 200. HorizontalScrollView clamps x to its scroll range.
         val x = chipGroup[index].left + (chipGroup[index].width / 2) - (chipScrollWidth / 2)
@@ -1130,10 +914,10 @@ class BuildActivity : AppCompatActivity() {
         chipScrollView.smoothScrollTo(x, 0)
     }
 
-    private fun updatePreview() {
+    fun updatePreview() {
         renderPreview()
         // The preview repeats only while renderDelay is nonzero. The renderer sets that delay
-        // through updateRenderDelay.
+        // through its updateRenderDelayCallback.
         if (renderDelay != 0L)
             handler.postDelayed(updatePreviewRunnable, renderDelay)
     }

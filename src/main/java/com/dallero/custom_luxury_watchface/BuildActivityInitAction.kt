@@ -9,11 +9,11 @@ import com.dallero.watchface.config.OptionsEnum
 class BuildActivityInitAction(
     private val activity: BuildActivity,
     private val classId: Int,
-) : () -> Any? {
+) : () -> Unit {
         /**
          * Every branch re-renders the preview, and most also set dataChanges.
          */
-        override fun invoke(): Any? {
+        override fun invoke() {
             when (classId) {
             0 -> {
                 activity.render.updateDialData(OptionsEnum.DIAL_BACKGROUND)
@@ -47,7 +47,7 @@ class BuildActivityInitAction(
 
                 // Handler.postDelayed runs the refresh on the handler's thread at least 10 ms
                 // later, so always after this call returns.
-                activity.handler.postDelayed(DelayedRefresh(activity, 2), 10)
+                activity.handler.postDelayed(BuildActivityRunnable(activity, 2), 10)
                 activity.updatePacksIncluded()
                 activity.dataChanges = true
             }
@@ -101,7 +101,7 @@ class BuildActivityInitAction(
                 // Date colours are enabled exactly when a date wheel type other than 0 is set.
                 activity.settingEnabled(OptionsEnum.DATE_COLORS, activity.dialData.dateWheelType != 0)
 
-                activity.handler.postDelayed(DelayedRefresh(activity, 3), 10)
+                activity.handler.postDelayed(BuildActivityRunnable(activity, 3), 10)
                 activity.updatePacksIncluded()
                 activity.dataChanges = true
             }
@@ -153,7 +153,7 @@ class BuildActivityInitAction(
                 activity.settingEnabled(OptionsEnum.DAY_COLORS, activity.dialData.dayWheelType != 0)
                 activity.settingEnabled(OptionsEnum.LANGUAGE, activity.dialData.dayWheelType != 0)
 
-                activity.handler.postDelayed(DelayedRefresh(activity, 4), 10)
+                activity.handler.postDelayed(BuildActivityRunnable(activity, 4), 10)
                 activity.updatePacksIncluded()
                 activity.dataChanges = true
             }
@@ -228,7 +228,7 @@ class BuildActivityInitAction(
                 activity.settingEnabled(OptionsEnum.GMT_HAND_COLOR, activity.dialData.gmtHandType != 0)
                 activity.settingEnabled(OptionsEnum.GMT_DECAY, activity.dialData.gmtHandType != 0)
 
-                activity.handler.postDelayed(DelayedRefresh(activity, 5), 10)
+                activity.handler.postDelayed(BuildActivityRunnable(activity, 5), 10)
                 activity.updatePacksIncluded()
                 activity.dataChanges = true
             }

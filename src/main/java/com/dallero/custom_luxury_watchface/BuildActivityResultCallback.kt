@@ -97,9 +97,12 @@ class BuildActivityResultCallback(private val activity: BuildActivity, private v
                     val data = result.data?.data
                     if (data != null) {
                         // ImageDecoder needs API 28. Older versions use the deprecated MediaStore
-                        // call, which is why deprecation is suppressed.
+                        // call, which is why deprecation is suppressed. The preview canvas is a
+                        // software one, so ImageDecoder is asked for a software bitmap.
                         val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                            ImageDecoder.decodeBitmap(ImageDecoder.createSource(dialPage.context.contentResolver, data))
+                            ImageDecoder.decodeBitmap(ImageDecoder.createSource(dialPage.context.contentResolver, data)) { decoder, _, _ ->
+                                decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
+                            }
                         } else {
                             try {
                                 MediaStore.Images.Media.getBitmap(dialPage.context.contentResolver, data)

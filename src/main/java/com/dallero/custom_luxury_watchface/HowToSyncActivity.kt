@@ -1,5 +1,6 @@
 package com.dallero.custom_luxury_watchface
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,9 +9,20 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.gms.common.api.GoogleApi
-import com.google.android.gms.common.internal.zzah
-import com.google.android.gms.wearable.internal.zzcu
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.wearable.Node
+import com.google.android.gms.wearable.Wearable
+import com.google.android.material.snackbar.Snackbar
+
+/**
+ * The connected-nodes callback of this screen (id 2): tells on [view] whether a watch is connected
+ * (a non-empty node list), the same check HowToUseActivity makes.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun completeListener(view: View, id: Int, activity: Activity) = OnCompleteListener<List<Node>> { task ->
+    val connected = task.isSuccessful && !task.result.isNullOrEmpty()
+    Snackbar.make(view, if (connected) "Your Wearable is connected" else "Your Wearable is not connected", Snackbar.LENGTH_LONG).show()
+}
 
 class HowToSyncActivity : AppCompatActivity() {
     lateinit var context: HowToSyncActivity
@@ -51,12 +63,10 @@ class HowToSyncActivity : AppCompatActivity() {
 
         // queries the connected nodes and reports the result on the main layout
         findViewById<TextView>(R.id.textView8).setOnClickListener {
-            // Each tap issues a new request with argument 1. The result is shown on mainLayout by
-            // completeListener with code 2.
-            com.google.android.gms.wearable.internal.zzgl(context, GoogleApi.Settings.DEFAULT_SETTINGS).zai.let { client ->
-                zzah.toTask(com.google.android.gms.wearable.internal.zzcj(client, 1).also { client.enqueue(it) }, zzcu.`zza$3`)
-                    .addOnCompleteListener(completeListener(findViewById(R.id.mainLayout), 2, this))
-            }
+            // Each tap issues a new request. The result is shown on mainLayout by completeListener
+            // with code 2.
+            Wearable.getNodeClient(context).connectedNodes
+                .addOnCompleteListener(completeListener(findViewById(R.id.mainLayout), 2, this))
         }
 
         // The image and the button open the same listing.

@@ -45,12 +45,12 @@ import kotlinx.coroutines.launch
 
 class MainActivity : AppCompatActivity() {
 
-    private lateinit var mainColor: MainColors
+    lateinit var mainColor: MainColors
     private lateinit var context: MainActivity
     private lateinit var billingUtility: BillingUtility
 
     private lateinit var mainLayout: View
-    private lateinit var scrollLinearLayout: LinearLayout
+    lateinit var scrollLinearLayout: LinearLayout
     private lateinit var dialsScrollView: ScrollView
 
     /**
@@ -73,6 +73,8 @@ class MainActivity : AppCompatActivity() {
         this.scrollLinearLayout = findViewById(R.id.dials_vertical_layout)
         this.dialsScrollView = findViewById(R.id.scrollView)
         this.mainColor = MainColors(this)
+        // the import result animates this border
+        this.mainLayout.background = StrokeColorDrawable()
 
         this.updatePreviews()
         this.synchronizeAllFiles()
@@ -128,6 +130,11 @@ class MainActivity : AppCompatActivity() {
         this.billingUtility.onChangeListenerSet = {
             findViewById<TextView>(R.id.textView2).text = this.billingUtility.getPurchasedPacksString()
         }
+        // the packs bought before this start
+        this.lifecycleScope.launch {
+            if (billingUtility.init())
+                billingUtility.onChangeListenerSet?.invoke(null)
+        }
 
         // show popup wear os 5
         val sharedPreferences: SharedPreferences = this.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
@@ -164,6 +171,16 @@ class MainActivity : AppCompatActivity() {
 
                 true
             }
+            R.id.how_to_use -> {
+                this.startActivity(Intent(this, HowToUseActivity::class.java))
+
+                true
+            }
+            R.id.how_to_sync -> {
+                this.startActivity(Intent(this, HowToSyncActivity::class.java))
+
+                true
+            }
             else -> {
                 super.onOptionsItemSelected(item)
             }
@@ -183,10 +200,22 @@ class MainActivity : AppCompatActivity() {
      * Result launchers must be registered before the activity reaches STARTED, so they are created
      * as property initialisers during construction rather than inside a click listener.
      */
-    private val startBuildActivityForResult =
+    val startBuildActivityForResult =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             it: ActivityResult ->
             if (it.resultCode == RESULT_OK) {
+                // the dial's changes as BuildActivity.finishActivity reports them; a preview has
+                // its dial's name
+                it.data?.getStringExtra("delete_dial_key")?.let { name ->
+                    deleteSynchronizedFile("dials", name)
+                    deleteSynchronizedFile("previews", name)
+                }
+                it.data?.getStringExtra("delete_picture_key")?.let { name -> deleteSynchronizedFile("pictures", name) }
+                it.data?.getStringExtra("new_picture_key")?.let { name -> addSynchronizedFile("pictures", name) }
+                it.data?.getStringExtra("new_dial_key")?.let { name ->
+                    addSynchronizedFile("dials", name)
+                    addSynchronizedFile("previews", name)
+                }
                 synchronizeAllFiles()
                 updatePreviews()
             }
@@ -234,14 +263,14 @@ class MainActivity : AppCompatActivity() {
                         // A local file already listed for this directory is marked synchronised;
                         // only files missing from networkData are put again.
                         if (index != -1)
-                            this.networkData[dirName]?.get(index)?.synchronized = true
+                            this.networkData[dirName]?.get(index)?.synchronized_ = true
                         else
                             unSynchronizedFiles.add(SyncDialData(file.name, file.lastModified(), Uri.fromFile(file)))
                     }
 
                 // Unsynchronised files are pushed oldest first, each at "/dir/name" with the asset
                 // keyed by the file name.
-                for (file: SyncDialData in unSynchronizedFiles.sortedWith(compareBy<SyncDialData> { it.lastModified }))
+                for (file: SyncDialData in unSynchronizedFiles.sortedWith(compareBy<SyncDialData> { it.date }))
                 {
                     val dataMapRequest: PutDataRequest = PutDataRequest.create("/$dirName/${file.name}")
                     dataMapRequest.putAsset(file.name, Asset.createFromUri(file.uri))
@@ -256,7 +285,7 @@ class MainActivity : AppCompatActivity() {
                 val netData: ArrayList<SyncNetData> = this.networkData[dirName]!!
                 // iterate over a copy, deleteSynchronizedFile removes entries from this list
                 for (file: SyncNetData in netData.toList())
-                    if (!file.synchronized)
+                    if (!file.synchronized_)
                         this.deleteSynchronizedFile(dirName, file.key)
             }
         } catch (e: Exception) {
@@ -343,7 +372,7 @@ class MainActivity : AppCompatActivity() {
 
         // Posting to the scroll view runs the list update on the UI thread after pending layout.
         this.dialsScrollView.post(
-            zzi(this, 12, dialsData.sortedWith(compareByDescending<PreviewDialData> { it.lastModified }))
+            zzi(this, 12, dialsData.sortedWith(compareByDescending<PreviewDialData> { it.date }))
         )
     }
 
@@ -356,54 +385,48 @@ class MainActivity : AppCompatActivity() {
             // views on the UI thread, while importFile itself runs on Dispatchers.IO.
             this@MainActivity.lifecycleScope.launch {
                 val message: Int = output.receive()
-                val previewsFile: File? = File(context.filesDir, "previews")
+                // animate red or green the border of mainLayout
+                if (message == 0)
+                    context.updatePreviews()
 
-                if (previewsFile == null)
-                    return@launch
+                // Only code 0 gives a green border. Every other code, including -1 from the
+                // catch block, gives red.
+                val color: Int = if (message == 0) Color.GREEN else Color.RED
+                // mutate() gives this view its own drawable state, so changing the stroke does
+                // not alter other users of the same background resource.
+                context.mainLayout.background = context.mainLayout.background.mutate()
+                (context.mainLayout.background as StrokeColorDrawable).strokeColor = color
 
-                if (!previewsFile.exists() || message == 5) {
-                    // animate red or green the border of mainLayout
-                    if (message == 0)
-                        context.updatePreviews()
+                // life cycle
+                context.lifecycleScope.launch {
+                    // The loop only runs while the stroke still holds the colour set above (its
+                    // alpha fades below), so anything else that recolours the border ends this
+                    // animation.
+                    while (((context.mainLayout.background as StrokeColorDrawable).strokeColor and 0xFFFFFF) == (color and 0xFFFFFF)) {
 
-                    // Only code 0 gives a green border. Every other code, including -1 from the
-                    // catch block, gives red.
-                    val color: Int = if (message == 0) Color.GREEN else Color.RED
-                    // mutate() gives this view its own drawable state, so changing the stroke does
-                    // not alter other users of the same background resource.
-                    context.mainLayout.background = context.mainLayout.background.mutate()
-                    (context.mainLayout.background as StrokeColorDrawable).strokeColor = color
+                        // increment the width of the border to create a radial animation
+                        if ((context.mainLayout.background as StrokeColorDrawable).strokeWidth < resources.getDimension(R.dimen.import_success_border_width)) {
+                            (context.mainLayout.background as StrokeColorDrawable).strokeWidth += 1 // pixels
+                            // One frame lasts 1000 / animation_frames ms, and the border grows
+                            // by one pixel per frame up to import_success_border_width.
+                            delay(1000L / resources.getInteger(R.integer.animation_frames).toLong())
+                            continue
+                        }
 
-                    // life cycle
-                    context.lifecycleScope.launch {
-                        // The loop only runs while the stroke still holds the colour set above, so
-                        // anything else that recolours the border ends this animation.
-                        while ((context.mainLayout.background as StrokeColorDrawable).strokeColor == color) {
+                        // increment the transparency of the color of the border
+                        var a: Int = Color.alpha((context.mainLayout.background as StrokeColorDrawable).strokeColor)
+                        if (a > 0) {
+                            a--
+                            (context.mainLayout.background as StrokeColorDrawable).strokeColor = Color.argb(a,
+                                Color.red((context.mainLayout.background as StrokeColorDrawable).strokeColor),
+                                Color.green((context.mainLayout.background as StrokeColorDrawable).strokeColor),
+                                Color.blue((context.mainLayout.background as StrokeColorDrawable).strokeColor)
+                            )
 
-                            // increment the width of the border to create a radial animation
-                            if ((context.mainLayout.background as StrokeColorDrawable).strokeWidth < resources.getDimension(R.dimen.import_success_border_width)) {
-                                (context.mainLayout.background as StrokeColorDrawable).strokeWidth += 1 // pixels
-                                // One frame lasts 1000 / animation_frames ms, and the border grows
-                                // by one pixel per frame up to import_success_border_width.
-                                delay(1000L / resources.getInteger(R.integer.animation_frames).toLong())
-                                continue
-                            }
-
-                            // increment the transparency of the color of the border
-                            var a: Int = Color.alpha((context.mainLayout.background as StrokeColorDrawable).strokeColor)
-                            if (a > 0) {
-                                a--
-                                (context.mainLayout.background as StrokeColorDrawable).strokeColor = Color.argb(a,
-                                    Color.red((context.mainLayout.background as StrokeColorDrawable).strokeColor),
-                                    Color.green((context.mainLayout.background as StrokeColorDrawable).strokeColor),
-                                    Color.blue((context.mainLayout.background as StrokeColorDrawable).strokeColor)
-                                )
-
-                                delay(1000L / resources.getInteger(R.integer.animation_frames).toLong())
-                            } else {
-                                (context.mainLayout.background as StrokeColorDrawable).strokeColor = context.mainColor.backgroundColor
-                                (context.mainLayout.background as StrokeColorDrawable).strokeWidth = 0.0f
-                            }
+                            delay(1000L / resources.getInteger(R.integer.animation_frames).toLong())
+                        } else {
+                            (context.mainLayout.background as StrokeColorDrawable).strokeColor = context.mainColor.background
+                            (context.mainLayout.background as StrokeColorDrawable).strokeWidth = 0.0f
                         }
                     }
                 }
@@ -759,7 +782,8 @@ class MainActivity : AppCompatActivity() {
                             // Duplicate names within a directory are skipped, so each remote item
                             // appears once.
                             if (!fName.isNullOrEmpty() && !this.networkData[dir]!!.any { it1 -> it1.key == fName})
-                                this.networkData[dir]!!.add(SyncNetData(fName, true))
+                                // unsynchronised until the local-file loop finds the file
+                                this.networkData[dir]!!.add(SyncNetData(fName, false))
                         }
                     }
 

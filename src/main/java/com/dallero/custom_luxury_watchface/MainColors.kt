@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 /**
  * Holds three ARGB colors; the no-argument form uses black, white and black.
  */
-internal data class MainColors(
+data class MainColors(
     @ColorInt
     var primary: Int = Color.BLACK,
 

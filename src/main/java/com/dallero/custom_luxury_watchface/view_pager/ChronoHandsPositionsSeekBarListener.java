@@ -21,17 +21,17 @@ public final class ChronoHandsPositionsSeekBarListener implements SeekBar.OnSeek
 		switch (number) {
 			case 0: {
 				// The float cast avoids integer division: progress 750 gives 0.75f, not 0.
-				gmtPage.dialData.chronoPositions[0] = (float) (progress) / 1000;
+				gmtPage.dialData.getChronoPositions()[0] = (float) (progress) / 1000;
 				gmtPage.dialDataUpdate.invoke();
 				break;
 			}
 			case 1: {
-				gmtPage.dialData.chronoPositions[1] = (float) (progress) / 1000;
+				gmtPage.dialData.getChronoPositions()[1] = (float) (progress) / 1000;
 				gmtPage.dialDataUpdate.invoke();
 				break;
 			}
 			default: {
-				gmtPage.dialData.chronoPositions[2] = (float) (progress) / 1000;
+				gmtPage.dialData.getChronoPositions()[2] = (float) (progress) / 1000;
 				gmtPage.dialDataUpdate.invoke();
 			}
 		}

@@ -1,6 +1,5 @@
 package com.dallero.custom_luxury_watchface.view_pager
 
-import android.graphics.Canvas
 import android.view.LayoutInflater
 import androidx.viewpager.widget.ViewPager
 import com.dallero.custom_luxury_watchface.BillingUtility
@@ -16,10 +15,10 @@ class ChronoHandsTypePage(
         inflater: LayoutInflater,
         container: ViewPager,
         context: BuildActivity,
-        private val dialData: DialData,
-        private val mainColors: MainColors,
+        val dialData: DialData,
+        val mainColors: MainColors,
         private val billingUtility: BillingUtility,
-        private val dialDataUpdate: () -> Unit
+        val dialDataUpdate: () -> Unit
 ): ViewPagerPage() {
     /**
      * Stays null until the posted block runs. Before then, an update does nothing unless force is
@@ -88,8 +87,8 @@ class ChronoHandsTypePage(
 
             options.toTypedArray().withIndex().forEach { (_, o) ->
                 optionList?.add(o.id, o.pack,
-                        ::drawOption,
-                        ::optionSelected)
+                        PagePreviewDrawer(this),
+                        PageValueSetter(this))
             }
 
             // Restores the stored choice after clear(), which drops the list's selection.
@@ -101,40 +100,8 @@ class ChronoHandsTypePage(
         view = inflater.inflate(R.layout.list_fragment, container, false)
 
         view.post {
-            val canvas = arrayOf(Canvas())
-            optionList = PaidOptionsList(
-                    context,
-                    view,
-                    canvas,
-                    R.id.list,
-                    R.id.dialogList,
-                    { dialData.chronoHandColorSet },
-                    { dialData.chronoHandColorSet },
-                    { dialData.chronoHandColorSet },
-                    { dialData.handsColorSet },
-                    { dialData.handsColorSet },
-                    { dialData.handsColorSet },
-                    { dialData.luminescenceColorSet },
-                    { dialData.luminescenceColorSet },
-                    { dialData.luminescenceColorSet },
-                    this::getTypeName,
-                    dialDataUpdate,
-                    mainColors,
-                    billingUtility
-            )
-            updateOptions(false, optionFilter)
+            optionList = PaidOptionsList(context, mainColors, billingUtility, view)
+            updateOptions(true, Pack.DEFAULT)
         }
-    }
-
-    private fun drawOption(canvas: Canvas, i: Int, scale: Float) {
-        // Finds id i in the first pack map that holds it, so ids should be unique across packs.
-        // Throws NoSuchElementException if no pack has i.
-        drawIntOption(canvas, HAND_CHRONO_TYPES_CLASSES.values.firstNotNullOf { it[i] }.java, 1, scale)
-    }
-
-    private fun optionSelected(i: Int) {
-        dialData.chronoHandType = i
-        // Notify only after the type is stored, so listeners read the new value.
-        dialDataUpdate()
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.view.View
 import com.dallero.custom_luxury_watchface.BuildActivity
 import com.dallero.custom_luxury_watchface.R
+import com.dallero.watchface.utils.formatColor
 import com.github.dhaval2404.colorpicker.MaterialColorPickerDialog
 
 class DateColorPageClickListener(

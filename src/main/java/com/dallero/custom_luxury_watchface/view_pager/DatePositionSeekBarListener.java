@@ -20,17 +20,17 @@ public final class DatePositionSeekBarListener implements SeekBar.OnSeekBarChang
 		switch (number) {
 			case 0: {
 				// Float division: progress 250 stores 0.25f; each case then runs dialDataUpdate.
-				gmtPage.dialData.dateWheelPosition[0] = (float) (progress) / 1000;
+				gmtPage.dialData.getDateWheelPosition()[0] = (float) (progress) / 1000;
 				gmtPage.dialDataUpdate.invoke();
 				break;
 			}
 			case 1: {
-				gmtPage.dialData.dateWheelPosition[1] = (float) (progress) / 1000;
+				gmtPage.dialData.getDateWheelPosition()[1] = (float) (progress) / 1000;
 				gmtPage.dialDataUpdate.invoke();
 				break;
 			}
 			default: {
-				gmtPage.dialData.dateWheelSize = (float) (progress) / 1000;
+				gmtPage.dialData.setDateWheelSize((float) (progress) / 1000);
 				gmtPage.dialDataUpdate.invoke();
 			}
 		}

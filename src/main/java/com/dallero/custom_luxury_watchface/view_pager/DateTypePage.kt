@@ -1,6 +1,5 @@
 package com.dallero.custom_luxury_watchface.view_pager
 
-import android.graphics.Canvas
 import android.view.LayoutInflater
 import androidx.viewpager.widget.ViewPager
 import com.dallero.custom_luxury_watchface.BillingUtility
@@ -15,11 +14,11 @@ import com.dallero.watchface.options.Pack
 class DateTypePage(
         inflater: LayoutInflater,
         container: ViewPager,
-        private val context: BuildActivity,
-        private val dialData: DialData,
-        private val mainColors: MainColors,
+        val context: BuildActivity,
+        val dialData: DialData,
+        val mainColors: MainColors,
         private val billingUtility: BillingUtility,
-        private val dialDataUpdate: () -> Unit
+        val dialDataUpdate: () -> Unit
 ): ViewPagerPage() {
 
     private var optionList: PaidOptionsList? = null
@@ -76,8 +75,8 @@ class DateTypePage(
 
             options.toTypedArray().withIndex().forEach { (_, o) ->
                 optionList?.add(o.id, o.pack,
-                        ::drawOption,
-                        ::optionSelected)
+                        PagePreviewDrawer(this),
+                        PageValueSetter(this))
             }
 
             // Re-applies the stored type, because clear() drops the previous selection.
@@ -85,46 +84,12 @@ class DateTypePage(
         }
     }
 
-    private fun drawOption(canvas: Canvas, i: Int, scale: Float) {
-        // Uses the first pack map holding id i, so ids must not repeat across packs. Throws
-        // NoSuchElementException if none has it.
-        drawIntOption(canvas, DATE_TYPES_CLASSES.values.firstNotNullOf { it[i] }.java, 2, scale)
-    }
-
-    private fun optionSelected(i: Int) {
-        dialData.dateWheelType = i
-
-        dialDataUpdate()
-    }
-
     init {
         view = inflater.inflate(R.layout.list_fragment, container, false)
 
         view.post {
-            val canvas = arrayOf(Canvas())
-            // The color getters here are constant zero, so these options never change with the
-            // hand or luminescence colors.
-            optionList = PaidOptionsList(
-                    context,
-                    view,
-                    canvas,
-                    R.id.list,
-                    R.id.dialogList,
-                    { 0 },
-                    { 0 },
-                    { 0 },
-                    { 0 },
-                    { 0 },
-                    { 0 },
-                    { 0 },
-                    { 0 },
-                    { 0 },
-                    { "" },
-                    dialDataUpdate,
-                    mainColors,
-                    billingUtility
-            )
-            updateOptions(false, optionFilter)
+            optionList = PaidOptionsList(context, mainColors, billingUtility, view)
+            updateOptions(true, Pack.DEFAULT)
         }
     }
 }

@@ -18,7 +18,7 @@ import com.github.dhaval2404.colorpicker.MaterialColorPickerDialog
  * Edits the two day wheel colors. Slot 0 is the text color and slot 1 the background, as the
  * dialog titles show.
  */
-internal class DayColorPage(inflater: LayoutInflater, container: ViewPager, context: BuildActivity, mainColor: MainColors, private val dialData: DialData, private val dialDataUpdate: () -> Unit) : ViewPagerPage() {
+class DayColorPage(inflater: LayoutInflater, container: ViewPager, context: BuildActivity, mainColor: MainColors, val dialData: DialData, val dialDataUpdate: () -> Unit) : ViewPagerPage() {
     private val strokePaint = Paint().apply { color = mainColor.text; strokeWidth = 1f; style = Paint.Style.STROKE }
     override val descriptionRes: Int
         get() = R.string.day_wheel_colors_description
@@ -70,7 +70,7 @@ internal class DayColorPage(inflater: LayoutInflater, container: ViewPager, cont
      * The fill covers the whole bitmap, so an earlier color never shows through. The outline is a
      * 1 pixel stroke in the main text color.
      */
-    private fun drawOptionColor(canvass: Array<Canvas>, index: Int) {
+    fun drawOptionColor(canvass: Array<Canvas>, index: Int) {
         canvass[index].drawColor(dialData.dayWheelColorSet[index])
         canvass[index].drawRect(0f, 0f, 100f, 100f, strokePaint)
     }

@@ -21,17 +21,17 @@ public final class DayPositionSeekBarListener implements SeekBar.OnSeekBarChange
 		switch (number) {
 			case 0: {
 				// Progress 500 becomes 0.5f; the float cast keeps the division from truncating.
-				gmtPage.dialData.dayWheelPosition[0] = (float) (progress) / 1000;
+				gmtPage.dialData.getDayWheelPosition()[0] = (float) (progress) / 1000;
 				gmtPage.dialDataUpdate.invoke();
 				break;
 			}
 			case 1: {
-				gmtPage.dialData.dayWheelPosition[1] = (float) (progress) / 1000;
+				gmtPage.dialData.getDayWheelPosition()[1] = (float) (progress) / 1000;
 				gmtPage.dialDataUpdate.invoke();
 				break;
 			}
 			default: {
-				gmtPage.dialData.dayWheelSize = (float) (progress) / 1000;
+				gmtPage.dialData.setDayWheelSize((float) (progress) / 1000);
 				gmtPage.dialDataUpdate.invoke();
 			}
 		}

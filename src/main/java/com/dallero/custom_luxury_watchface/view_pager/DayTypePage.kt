@@ -1,6 +1,5 @@
 package com.dallero.custom_luxury_watchface.view_pager
 
-import android.graphics.Canvas
 import android.view.LayoutInflater
 import androidx.viewpager.widget.ViewPager
 import com.dallero.custom_luxury_watchface.BillingUtility
@@ -16,7 +15,7 @@ import com.dallero.watchface.options.Pack
  * Lists day wheel types. Default pack options come first, then owned paid packs, then packs not
  * owned, all filtered by the selected pack.
  */
-internal class DayTypePage(inflater: LayoutInflater, container: ViewPager, private val context: BuildActivity, private val dialData: DialData, private val mainColors: MainColors, private val billingUtility: BillingUtility, private val dialDataUpdate: () -> Unit) : ViewPagerPage() {
+internal class DayTypePage(inflater: LayoutInflater, container: ViewPager, val context: BuildActivity, val dialData: DialData, val mainColors: MainColors, private val billingUtility: BillingUtility, val dialDataUpdate: () -> Unit) : ViewPagerPage() {
     private var lastColorSet: Array<Int> = dialData.dayWheelColorSet.clone()
     private var optionList: PaidOptionsList? = null
     override val descriptionRes: Int
@@ -26,7 +25,7 @@ internal class DayTypePage(inflater: LayoutInflater, container: ViewPager, priva
         view = inflater.inflate(R.layout.list_fragment, container, false)
         // The option list is built once the page view has been laid out
         view.post {
-            optionList = PaidOptionsList(context, view, mainColors, billingUtility)
+            optionList = PaidOptionsList(context, mainColors, billingUtility, view)
             updateOptions(true, Pack.DEFAULT)
         }
     }
@@ -34,7 +33,7 @@ internal class DayTypePage(inflater: LayoutInflater, container: ViewPager, priva
     override fun updateOptions(forceUpdate: Boolean, pack: Pack) {
         // && binds tighter than ||, so forceUpdate rebuilds even before optionList exists. The
         // other triggers need the list to exist.
-        if (forceUpdate || (shouldUpdateOptions(pack) || lastColorSet != dialData.dayWheelColorSet) && optionList != null) {
+        if (forceUpdate || (shouldUpdateOptions(pack) || !lastColorSet.contentEquals(dialData.dayWheelColorSet)) && optionList != null) {
             optionFilter = pack
             lastColorSet = dialData.dayWheelColorSet.clone()
             val packs = billingUtility.getPaidPacks()
@@ -59,30 +58,9 @@ internal class DayTypePage(inflater: LayoutInflater, container: ViewPager, priva
             }
             val optionsArray = options.toTypedArray()
             optionList?.clear()
-            for ((_, option) in optionsArray.withIndex()) optionList?.add(option.id, option.pack, ::drawOption, ::optionSelected)
+            for ((_, option) in optionsArray.withIndex()) optionList?.add(option.id, option.pack, PagePreviewDrawer(this), PageValueSetter(this))
             // The selection is restored from dialData after every rebuild.
             optionList?.setSelectedItem(dialData.dayWheelType)
         }
-    }
-
-    private fun drawOption(canvas: Canvas, option: Int, x: Float) {
-        // save and restore keep the translation from shifting later options drawn on the same
-        // canvas.
-        canvas.save()
-        canvas.translate(x, 0f)
-        mainColors.drawOptionBackground(canvas)
-        // Previews are looked up in the Pack.DEFAULT map only, so an id missing there throws here.
-        // newInstance needs a no-argument constructor.
-        val className = DAY_TYPES_CLASSES[Pack.DEFAULT]!![option]!!
-        val `object` = className.java.newInstance() as DayTypePreview
-        // The preview width is the dial size minus optionSide on each side.
-        `object`.configure(mainColors.dialSize - mainColors.optionSide * 2f, mainColors.optionHeight.toFloat(), dialData.dayWheelColorSet)
-        `object`.drawPreview(canvas, option)
-        canvas.restore()
-    }
-
-    private fun optionSelected(option: Int) {
-        dialData.dayWheelType = option
-        dialDataUpdate()
     }
 }

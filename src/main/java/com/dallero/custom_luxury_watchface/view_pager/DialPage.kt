@@ -12,7 +12,7 @@ import com.dallero.custom_luxury_watchface.R
 import com.dallero.watchface.data.DialData
 import com.google.android.material.switchmaterial.SwitchMaterial
 
-internal class DialPage(inflater: LayoutInflater, container: ViewPager, private val context: BuildActivity, private val dialData: DialData, private val dialDataUpdate: () -> Unit) : ViewPagerPage() {
+class DialPage(inflater: LayoutInflater, container: ViewPager, val context: BuildActivity, private val dialData: DialData, private val dialDataUpdate: () -> Unit) : ViewPagerPage() {
     private val switch_: SwitchMaterial
     var rawDial: Bitmap? = null
     override val descriptionRes: Int

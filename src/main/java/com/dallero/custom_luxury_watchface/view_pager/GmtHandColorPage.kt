@@ -6,6 +6,7 @@ import com.dallero.custom_luxury_watchface.BuildActivity
 import com.dallero.custom_luxury_watchface.MainColors
 import com.dallero.custom_luxury_watchface.R
 import com.dallero.watchface.data.DialData
+import com.dallero.watchface.options.GMT_HAND_COLORS
 
 class GmtHandColorPage(
     inflater: LayoutInflater,
@@ -18,22 +19,16 @@ class GmtHandColorPage(
 
     init {
         view = inflater.inflate(R.layout.list_fragment, container, false)
-        // Adapter and layout manager are set in a posted runnable, so they are applied on a later
-        // UI-thread pass, not while the page is being constructed.
-        view.recycler.apply { post {
-                adapter = ColorAdapter(Right, context.packFilter, context, mainColors.gmtHandColors, dialData.gmtHandColorSet)
-                    .also {
-                        // A picked color id is stored in gmtHandColorSet first, then
-                        // dialDataUpdate is called, so listeners see the new value.
-                        it.listener = { id ->
-                            dialData.gmtHandColorSet = id
-                            dialDataUpdate()
-                        }
-                    }
-                layoutManager = AlignmentOffsetLayoutManager(context)
+        // The list is built in a posted runnable, so it is applied on a later UI-thread pass, not
+        // while the page is being constructed. A picked color id is stored in gmtHandColorSet
+        // first, then dialDataUpdate is called, so listeners see the new value.
+        view.post {
+            OptionsList(context, mainColors, view).apply {
+                for (id in GMT_HAND_COLORS.keys) add(id, PagePreviewDrawer(this@GmtHandColorPage), PageValueSetter(this@GmtHandColorPage))
+                setSelectedItem(dialData.gmtHandColorSet)
             }
         }
     }
 
-    override fun getDescriptionRes(): Int = R.string.gmt_hand_color_desc
+    override val descriptionRes = R.string.gmt_hand_color_desc
 }

@@ -38,7 +38,10 @@ class GmtHandTypePage(
     init {
 
         view = inflater.inflate(R.layout.list_fragment, container, false)
-        view.recycler.apply { post { optionList = PaidOptionsList(context, this, dialData.gmtHandType) } }
+        view.post {
+            optionList = PaidOptionsList(context, mainColors, billingUtility, view)
+            updateOptions(true, Pack.DEFAULT)
+        }
     }
 
     override fun updateOptions(force: Boolean, packFilter: Pack) {
@@ -57,7 +60,7 @@ class GmtHandTypePage(
             lastGmtColorSet = dialData.gmtHandColorSet
             lastLunminescence = dialData.luminescenceColorSet
             lastPosition = dialData.gmtDecay
-            val packs = billingUtility.paidPacks
+            val packs = billingUtility.getPaidPacks()
             val defaultPack: Pack = Pack.DEFAULT
 
             val clicked: MutableList<NullablePackClassOption> = ArrayList()
@@ -91,12 +94,8 @@ class GmtHandTypePage(
                     add(
                         it.id,
                         it.pack,
-                        { c, x, y ->
-                            drawOption(c, x, y)
-                        },
-                        {
-                            optionSelected(it)
-                        }
+                        PagePreviewDrawer(this@GmtHandTypePage),
+                        PageValueSetter(this@GmtHandTypePage)
                     )
                 }
                 // Repopulating clears the selection, so the stored hand type is reselected

@@ -14,13 +14,13 @@ import com.dallero.watchface.data.DialData
 class GmtPage : ViewPagerPage {
 
     private val classId: Int
-    val dialData: DialData
-    val dialDataUpdate: () -> Unit
+    @JvmField val dialData: DialData
+    @JvmField val dialDataUpdate: () -> Unit
 
     /**
      * 0 is GMT, 1 is chrono, 2 is date; any other value gets the day description.
      */
-    override fun getDescriptionRes(): Int = when (classId) {
+    override val descriptionRes: Int get() = when (classId) {
         0 -> R.string.gmt_setting_description
         1 -> R.string.chrono_hands_positions_description
         2 -> R.string.date_position_description
@@ -51,9 +51,9 @@ class GmtPage : ViewPagerPage {
 
         // The index tells the listener which element of chronoPositions to write: 0 for x, 1 for
         // y, 2 for the second y.
-        seekBarX.setOnSeekBarChangeListener(ChronoHandsPositionsListener(this, 0))
-        seekBarY.setOnSeekBarChangeListener(ChronoHandsPositionsListener(this, 1))
-        seekBarY2.setOnSeekBarChangeListener(ChronoHandsPositionsListener(this, 2))
+        seekBarX.setOnSeekBarChangeListener(ChronoHandsPositionsSeekBarListener(this, 0))
+        seekBarY.setOnSeekBarChangeListener(ChronoHandsPositionsSeekBarListener(this, 1))
+        seekBarY2.setOnSeekBarChangeListener(ChronoHandsPositionsSeekBarListener(this, 2))
     }
 
     constructor(
@@ -63,7 +63,7 @@ class GmtPage : ViewPagerPage {
         dialDataUpdate: () -> Unit,
         id: Int
     ) : super() {
-        // id 3 edits the day wheel and every other id edits the date wheel. getDescriptionRes
+        // id 3 edits the day wheel and every other id edits the date wheel. descriptionRes
         // reads this same id.
         classId = id
 
@@ -84,9 +84,9 @@ class GmtPage : ViewPagerPage {
 
                 // Listeners are attached after the initial progress is set, so construction
                 // triggers no dialDataUpdate.
-                seekBarX.setOnSeekBarChangeListener(DayPositionListener(this, 0))
-                seekBarY.setOnSeekBarChangeListener(DayPositionListener(this, 1))
-                seekBarSize.setOnSeekBarChangeListener(DayPositionListener(this, 2))
+                seekBarX.setOnSeekBarChangeListener(DayPositionSeekBarListener(this, 0))
+                seekBarY.setOnSeekBarChangeListener(DayPositionSeekBarListener(this, 1))
+                seekBarSize.setOnSeekBarChangeListener(DayPositionSeekBarListener(this, 2))
             }
             else -> {
                 this.dialData = dialData
@@ -101,9 +101,9 @@ class GmtPage : ViewPagerPage {
                 seekBarY.progress = (position[1] * 1000).toInt()
                 seekBarSize.progress = (dialData.dateWheelSize * 1000).toInt()
 
-                seekBarX.setOnSeekBarChangeListener(DatePositionListener(this, 0))
-                seekBarY.setOnSeekBarChangeListener(DatePositionListener(this, 1))
-                seekBarSize.setOnSeekBarChangeListener(DatePositionListener(this, 2))
+                seekBarX.setOnSeekBarChangeListener(DatePositionSeekBarListener(this, 0))
+                seekBarY.setOnSeekBarChangeListener(DatePositionSeekBarListener(this, 1))
+                seekBarSize.setOnSeekBarChangeListener(DatePositionSeekBarListener(this, 2))
             }
         }
     }

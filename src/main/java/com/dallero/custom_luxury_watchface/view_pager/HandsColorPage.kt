@@ -6,6 +6,7 @@ import com.dallero.custom_luxury_watchface.BuildActivity
 import com.dallero.custom_luxury_watchface.MainColors
 import com.dallero.custom_luxury_watchface.R
 import com.dallero.watchface.data.DialData
+import com.dallero.watchface.options.HANDS_COLOR_SETS
 
 class HandsColorPage(
     inflater: LayoutInflater,
@@ -17,20 +18,15 @@ class HandsColorPage(
 ) : ViewPagerPage() {
     init {
         view = inflater.inflate(R.layout.list_fragment, container, false)
-        // Adapter setup is posted, as on the GMT color page, so it runs after construction.
-        view.recycler.apply {
-            post {
-                // Starts with dialData.handsColorSet selected. A pick stores the id there before
-                // dialDataUpdate runs.
-                adapter = ColorAdapter(Right, context.packFilter, context, mainColors.handColors, dialData.handsColorSet)
-                    .also { it.listener = { id ->
-                        dialData.handsColorSet = id
-                        dialDataUpdate()
-                    } }
-                layoutManager = AlignmentOffsetLayoutManager(context)
+        // Posted, as on the GMT color page, so the list is sized after layout. It starts with
+        // dialData.handsColorSet selected; a pick stores the id there before dialDataUpdate runs.
+        view.post {
+            OptionsList(context, mainColors, view).apply {
+                for (id in HANDS_COLOR_SETS.keys) add(id, PagePreviewDrawer(this@HandsColorPage), PageValueSetter(this@HandsColorPage))
+                setSelectedItem(dialData.handsColorSet)
             }
         }
     }
 
-    override fun getDescriptionRes(): Int = R.string.hands_color
+    override val descriptionRes = R.string.hands_color
 }

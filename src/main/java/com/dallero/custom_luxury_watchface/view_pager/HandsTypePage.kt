@@ -16,10 +16,10 @@ class HandsTypePage(
     inflater: LayoutInflater,
     container: ViewPager,
     private val context: BuildActivity,
-    private val dialData: DialData,
-    private val mainColors: MainColors,
+    val dialData: DialData,
+    val mainColors: MainColors,
     private val billingUtility: BillingUtility,
-    private val dialDataUpdate: () -> Unit
+    val dialDataUpdate: () -> Unit
 ) : ViewPagerPage() {
     private var optionList: PaidOptionsList? = null
     /**
@@ -76,7 +76,7 @@ class HandsTypePage(
                 it.clear()
                 options.toTypedArray()
                     .forEachIndexed { _, packClassOption ->
-                    it.add(packClassOption.id, packClassOption.pack, ::drawOption, ::optionSelected)
+                    it.add(packClassOption.id, packClassOption.pack, PagePreviewDrawer(this), PageValueSetter(this))
                 }
                 it.setSelectedItem(dialData.handsType)
             }
@@ -88,7 +88,7 @@ class HandsTypePage(
         this.view = view
         // Runs after layout, then forces the first fill with isReady = true.
         view.post {
-            optionList = PaidOptionsList(context, mainColors, view, billingUtility)
+            optionList = PaidOptionsList(context, mainColors, billingUtility, view)
             updateOptions(true, Pack.DEFAULT)
         }
     }

@@ -23,15 +23,11 @@ class LanguagePage(
         // Deferred with post, so the list is built on the UI thread only after the view is
         // attached. Entries follow the key order of LANGUAGES.
         view.post{
-            list(context) {
-                for (i in LANGUAGES.keys) {
-                    add(i, PagePreviewDrawer(this@LanguagePage))
-                }
+            OptionsList(context, mainColors, view).apply {
+                for (i in LANGUAGES.keys) add(i, PagePreviewDrawer(this@LanguagePage), PageValueSetter(this@LanguagePage))
+                // Preselects the entry whose key equals the stored language.
+                setSelectedItem(dialData.language)
             }
-            invalidateList()
-            valueSetter = PageValueSetter(this@LanguagePage)
-            // Preselects the entry whose key equals the stored language.
-            currentValue = dialData.language
         }
     }
 }

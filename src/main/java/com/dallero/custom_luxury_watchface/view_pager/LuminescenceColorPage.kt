@@ -7,14 +7,15 @@ import com.dallero.custom_luxury_watchface.BuildActivity
 import com.dallero.custom_luxury_watchface.MainColors
 import com.dallero.custom_luxury_watchface.R
 import com.dallero.watchface.data.DialData
+import com.dallero.watchface.options.LUMINESCENCE_COLORS
 
 class LuminescenceColorPage (
     inflater: LayoutInflater,
     container: ViewPager,
-    private val dialDataUpdate: () -> Unit,
+    val dialDataUpdate: () -> Unit,
     context: BuildActivity,
-    private val mainColors: MainColors,
-    private val dialData: DialData
+    val mainColors: MainColors,
+    val dialData: DialData
 ) : ViewPagerPage()
 {
     override val descriptionRes: Int
@@ -25,7 +26,10 @@ class LuminescenceColorPage (
                 v.post {
                     // Deferred with post because OptionsList sizes its items from view.width,
                     // which is still 0 before layout.
-                    OptionsList(context, mainColors, v).setSelectedItem(dialData.luminescenceColorSet)
+                    OptionsList(context, mainColors, v).apply {
+                        for (id in LUMINESCENCE_COLORS.keys) add(id, PagePreviewDrawer(this@LuminescenceColorPage), PageValueSetter(this@LuminescenceColorPage))
+                        setSelectedItem(dialData.luminescenceColorSet)
+                    }
                 }
             }
     }

@@ -47,7 +47,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                 val text = when (LANGUAGES.getOrDefault(value, LANGUAGE.EN)) {
                     LANGUAGE.EN -> "English"
                     LANGUAGE.FR -> "Français"
-                    LANGUAGE.KR -> "한국인"
+                    LANGUAGE.KO -> "한국인"
                     LANGUAGE.RU -> "P\u0443\u0441\u0441\u043a\u0438\u0439"
                     LANGUAGE.ES -> "Español"
                     LANGUAGE.AR -> "عرب"
@@ -241,7 +241,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     (`object` as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
-                    val mainColors = page.mainColors
+                    val mainColors = (page as ChronoHandsTypePage).mainColors
                     val paint = Paint()
                     val step = size / 10
 
@@ -274,7 +274,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     (`object` as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
-                    val mainColors = page.mainColors
+                    val mainColors = (page as DateTypePage).mainColors
                     val paint = Paint()
                     val step = size / 10
 
@@ -307,7 +307,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     (`object` as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
-                    val mainColors = page.mainColors
+                    val mainColors = (page as DayTypePage).mainColors
                     val paint = Paint()
                     val step = size / 10
 
@@ -414,7 +414,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     (`object` as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
-                    val mainColors = page.mainColors
+                    val mainColors = (page as GmtHandTypePage).mainColors
                     val paint = Paint()
                     val step = size / 10
 
@@ -798,7 +798,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     (`object` as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
-                    val mainColors = page.mainColors
+                    val mainColors = (page as SecondHandTypePage).mainColors
                     val paint = Paint()
                     val step = size / 10
                     paint.color = mainColors.text

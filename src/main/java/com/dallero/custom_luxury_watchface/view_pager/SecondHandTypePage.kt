@@ -59,7 +59,7 @@ class SecondHandTypePage(
 
             val paidPacks = billingUtility.getPaidPacks()
 
-            val optionValues = mutableListOf<NullablePackClassOption<*>>()
+            val optionValues = mutableListOf<NullablePackClassOption>()
             // DEFAULT is listed here so the last loop does not add its options twice.
             val usedPacks = arrayListOf(
                 Pack.DEFAULT,
@@ -100,7 +100,7 @@ class SecondHandTypePage(
             optionList?.clear()
 
             for (option in finalOptionValues.withIndex()) {
-                optionList?.add(option.value.id, option.value.pack, ::drawOption, ::optionSelected)
+                optionList?.add(option.value.id, option.value.pack, PagePreviewDrawer(this), PageValueSetter(this))
             }
 
             // The cards were rebuilt with the plain stroke, so the current choice is highlighted

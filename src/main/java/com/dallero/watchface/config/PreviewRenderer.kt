@@ -19,17 +19,17 @@ import com.dallero.watchface.renderer.secondHand.DefaultRender as DefaultSecondH
 import java.time.ZonedDateTime
 
 // Renders the dial preview in the build activity
-class PreviewRenderer(context: BuildActivity, val dialData: DialData, val updateRenderDelayCallback: ((Long) -> Unit)?) {
+class PreviewRenderer(context: BuildActivity, val dialData: DialData, val updateRenderDelayCallback: (Long) -> Unit) {
     private val context: Context = context
     /**
      * Captured once and passed to the date and day wheels through updateDate.
      */
-    private var currDate:ZonedDateTime = ZonedDateTime.now()
-    private var drawMode = DrawMode.INTERACTIVE
+    var currDate:ZonedDateTime = ZonedDateTime.now()
+    var drawMode = DrawMode.INTERACTIVE
     /**
      * Starts empty, and every component receives this same Rect through updateSurface.
      */
-    private var screenSize = Rect(0, 0, 0, 0)
+    var screenSize = Rect(0, 0, 0, 0)
     var animationBegin:Long = 0
     var elapsedTimeOffset:Long = 0
     var chronoAnimation:Boolean = false
@@ -41,11 +41,11 @@ class PreviewRenderer(context: BuildActivity, val dialData: DialData, val update
         it
     }
     lateinit var hands: IRenderBase
-    private var secondHand: IRenderBase? = null
-    private var gmtHand: IRenderBase? = null
-    private var chronoHand: IRenderBase? = null
-    private var dateWheel: IRenderDate? = null
-    private var dayWheel: IRenderDate? = null
+    var secondHand: IRenderBase? = null
+    var gmtHand: IRenderBase? = null
+    var chronoHand: IRenderBase? = null
+    var dateWheel: IRenderDate? = null
+    var dayWheel: IRenderDate? = null
 
     init {
 
@@ -126,7 +126,7 @@ class PreviewRenderer(context: BuildActivity, val dialData: DialData, val update
         dateWheel = if(dateWheelClass != null) {
             // Date and day renderers are built with (context, dialData), so their first
             // constructor must take exactly those two arguments.
-            dateWheelClass.constructors.first().call(context, dialData).let {
+            (dateWheelClass.constructors.first().call(context, dialData) as IRenderDate).let {
                 it.init(null)
                 it.updateDate(currDate)
                 it.updateFaceRenderer(drawMode)
@@ -136,7 +136,7 @@ class PreviewRenderer(context: BuildActivity, val dialData: DialData, val update
         } else null
 
         dayWheel = if(dayWheelClass != null) {
-            dayWheelClass.constructors.first().call(context, dialData).let {
+            (dayWheelClass.constructors.first().call(context, dialData) as IRenderDate).let {
                 it.init(null)
                 it.updateDate(currDate)
                 it.updateFaceRenderer(drawMode)
@@ -219,11 +219,11 @@ class PreviewRenderer(context: BuildActivity, val dialData: DialData, val update
 
             chronoHand = if(chronoHandClass != null) {
                 chronoHandClass.constructors.first().call(dialData).let {
-                    // Indexes 0 to 2 are written, so chronoPositions and getPositionData() must
+                    // Indexes 0 to 2 are written, so chronoPositions and positionData must
                     // each hold at least three entries, or this throws.
-                    dialData.chronoPositions[0] = it.getPositionData()[0]
-                    dialData.chronoPositions[1] = it.getPositionData()[1]
-                    dialData.chronoPositions[2] = it.getPositionData()[2]
+                    dialData.chronoPositions[0] = it.positionData[0]
+                    dialData.chronoPositions[1] = it.positionData[1]
+                    dialData.chronoPositions[2] = it.positionData[2]
                     it.init(null)
                     it.updateFaceRenderer(drawMode)
                     it.updateSurface(screenSize)
@@ -248,13 +248,13 @@ class PreviewRenderer(context: BuildActivity, val dialData: DialData, val update
                 }
             }
             dateWheel = if(dateClass != null) {
-                dateClass.constructors.first().call(context, dialData).let {
+                (dateClass.constructors.first().call(context, dialData) as IRenderDate).let {
                     // The new date type's defaults overwrite the stored date position and size.
                     // This runs before init(null) and updateSurface, so both run with these values
                     // already in dialData.
-                    dialData.dateWheelPosition[0] = it.getPositionData()[0]
-                    dialData.dateWheelPosition[1] = it.getPositionData()[1]
-                    dialData.dateWheelSize = it.getPositionData()[2]
+                    dialData.dateWheelPosition[0] = it.positionData[0]
+                    dialData.dateWheelPosition[1] = it.positionData[1]
+                    dialData.dateWheelSize = it.positionData[2]
                     it.init(null)
                     it.updateDate(currDate)
                     it.updateFaceRenderer(drawMode)
@@ -285,12 +285,12 @@ class PreviewRenderer(context: BuildActivity, val dialData: DialData, val update
                 }
             }
             dayWheel = if(dayClass != null) {
-                dayClass.constructors.first().call(context, dialData).let {
+                (dayClass.constructors.first().call(context, dialData) as IRenderDate).let {
                     // The new day type's defaults overwrite the stored day position and size. They
                     // are written before init(null) and updateSurface, as for the date wheel.
-                    dialData.dayWheelPosition[0] = it.getPositionData()[0]
-                    dialData.dayWheelPosition[1] = it.getPositionData()[1]
-                    dialData.dayWheelSize = it.getPositionData()[2]
+                    dialData.dayWheelPosition[0] = it.positionData[0]
+                    dialData.dayWheelPosition[1] = it.positionData[1]
+                    dialData.dayWheelSize = it.positionData[2]
                     it.init(null)
                     it.updateDate(currDate)
                     it.updateFaceRenderer(drawMode)
