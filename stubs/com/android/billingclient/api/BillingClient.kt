@@ -17,6 +17,7 @@ class BillingClient private constructor(private val purchasesUpdatedListener: Pu
         const val SERVICE_DISCONNECTED = -1
         const val OK = 0
         const val USER_CANCELED = 1
+        const val SERVICE_UNAVAILABLE = 2
         const val ITEM_NOT_OWNED = 8
     }
 
@@ -41,8 +42,8 @@ class BillingClient private constructor(private val purchasesUpdatedListener: Pu
         private set
 
     fun startConnection(listener: BillingClientStateListener) {
-        isReady = true
-        mainHandler.post { listener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK, "")) }
+        isReady = setupResponseCode == BillingResponseCode.OK
+        mainHandler.post { listener.onBillingSetupFinished(BillingResult(setupResponseCode, "")) }
     }
 
     fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {
@@ -89,6 +90,11 @@ class BillingClient private constructor(private val purchasesUpdatedListener: Pu
         /** The purchases the account owns. Test code only: the app's code never writes it. */
         @JvmField
         val ownedPurchases: MutableList<Purchase> = Collections.synchronizedList(mutableListOf())
+
+        /** What setup answers: OK, or a failure (no network) that test code may set. */
+        @JvmField
+        @Volatile
+        var setupResponseCode = BillingResponseCode.OK
     }
 }
 

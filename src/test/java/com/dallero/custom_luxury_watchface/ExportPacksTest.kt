@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -47,6 +48,7 @@ class ExportPacksTest {
     @After
     fun clearStores() {
         BillingClient.ownedPurchases.clear()
+        BillingClient.setupResponseCode = BillingClient.BillingResponseCode.OK
         zzdb.store.clear()
     }
 
@@ -190,5 +192,15 @@ class ExportPacksTest {
         assertTrue(locked(build, rolexHands))
         settle { purchase.isAcknowledged }
         assertTrue(purchase.isAcknowledged)
+    }
+
+    @Test
+    fun failedBillingSetupShowsTheNetworkErrorAndLeaves() {
+        BillingClient.setupResponseCode = BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE
+        val build = Robolectric.buildActivity(BuildActivity::class.java).setup().get()
+        settle { build.isFinishing }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(shadowOf(dialog).message.toString().contains(build.getString(R.string.error_msg_network)))
+        assertTrue(build.isFinishing)
     }
 }

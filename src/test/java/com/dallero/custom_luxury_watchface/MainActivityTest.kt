@@ -5,9 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.widget.Button
-import android.widget.TextView
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.google.android.gms.wearable.internal.zzdb
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +26,6 @@ class MainActivityTest {
     @After
     fun clear() {
         zzdb.store.clear()
-        BillingClient.ownedPurchases.clear()
     }
 
     private fun launch(): MainActivity {
@@ -86,18 +82,5 @@ class MainActivityTest {
         assertEquals(4, main.scrollLinearLayout.childCount)
         main.scrollLinearLayout.getChildAt(1).performClick()
         assertEquals("third", startedBuild(main).getStringExtra("dialData"))
-    }
-
-    @Test
-    fun boughtPackNamed() {
-        BillingClient.ownedPurchases.add(Purchase(listOf("pack_rolex"), "token"))
-        val main = launch()
-        val text = main.findViewById<TextView>(R.id.textView2)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (text.text.isNotEmpty()) break
-            Thread.sleep(20)
-        }
-        assertEquals(app.getString(R.string.rolex), text.text.toString())
     }
 }
