@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -88,12 +87,7 @@ class BuildActivityTest {
         cards(pages[page].view).filter { it.strokeColor == mainColors.primary }.map { it.tag }
 
     private fun BuildActivity.pick(picture: Bitmap) {
-        val file = File(files, "picked.png")
-        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        dialPage.view.findViewById<View>(R.id.selectDialButton)!!.performClick()
-        val picker = shadowOf(this).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, picker.intent.action)
-        shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        pickPicture(picture)
         idle()
     }
 

@@ -2,7 +2,6 @@ package com.dallero.custom_luxury_watchface
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -112,14 +111,7 @@ class ExportPacksTest {
     fun j10_exportedDialImportsAsTheSameDial() {
         val build = buildActivity()
         // a picture, through the dial page's picker
-        val png = File(build.cacheDir, "dial.png")
-        png.outputStream().use {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(20, 90, 160)) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        build.findViewById<View>(R.id.selectDialButton).performClick()
-        val pickPicture = shadowOf(build).nextStartedActivity
-        shadowOf(build).receiveResult(pickPicture, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        build.pickPicture(solidPicture(300, 200, Color.rgb(20, 90, 160)))
         handCard(build, rolexHands)!!.performClick()
         settle()
         val picture = build.dialData.originalDial!!

@@ -2,7 +2,6 @@ package com.dallero.custom_luxury_watchface
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -43,14 +42,7 @@ class ImportTest {
     private fun buildWithPicture(): BuildActivity {
         val build = Robolectric.buildActivity(BuildActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val picture = File(app.cacheDir, "dial.png")
-        picture.outputStream().use {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        build.dialPage.view.findViewById<ImageButton>(R.id.selectDialButton).performClick()
-        val pick = shadowOf(build).nextStartedActivityForResult
-        shadowOf(build).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        build.pickPicture(solidPicture(60, 40, Color.BLUE))
         return build
     }
 

@@ -1,8 +1,6 @@
 package com.dallero.custom_luxury_watchface
 
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -74,14 +72,7 @@ class SyncTest {
         val main = start()
         main.scrollLinearLayout.getChildAt(0).performClick()
         runBuild(main) { build ->
-            val picture = File(app.cacheDir, "dial.png")
-            picture.outputStream().use {
-                Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-                    .compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
-            build.dialPage.view.findViewById<ImageButton>(R.id.selectDialButton).performClick()
-            val pick = shadowOf(build).nextStartedActivityForResult
-            shadowOf(build).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            build.pickPicture(solidPicture(60, 60, Color.RED))
             build.findViewById<FloatingActionButton>(R.id.fab).performClick()
         }
         val dial = File(app.filesDir, "dials").list()!!.single()
