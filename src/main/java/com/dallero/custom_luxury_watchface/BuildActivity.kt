@@ -209,25 +209,26 @@ class BuildActivity : AppCompatActivity() {
 
                                         var bytes = ByteArray(0)
 
-                                        // Skip the header stored before the picture data
-                                        var maximumCmdPassHeaderSize = 413L
-                                        var available = inputStream.available()
-                                        // skip may consume fewer bytes than asked, so the loop
-                                        // repeats until the count is used up or the stream reports
-                                        // nothing left.
-                                        while (available > 0 && maximumCmdPassHeaderSize > 0L) {
-                                            maximumCmdPassHeaderSize -= inputStream.skip(maximumCmdPassHeaderSize)
-                                            available = inputStream.available()
-                                        }
+                                        inputStream.use {
+                                            // Skip the header stored before the picture data
+                                            var maximumCmdPassHeaderSize = 413L
+                                            var available = inputStream.available()
+                                            // skip may consume fewer bytes than asked, so the loop
+                                            // repeats until the count is used up or the stream reports
+                                            // nothing left.
+                                            while (available > 0 && maximumCmdPassHeaderSize > 0L) {
+                                                maximumCmdPassHeaderSize -= inputStream.skip(maximumCmdPassHeaderSize)
+                                                available = inputStream.available()
+                                            }
 
-                                        // Data is read in chunks of whatever available() reports,
-                                        // and each chunk is appended to bytes.
-                                        while (inputStream.available() > 0) {
-                                            val buffer = ByteArray(inputStream.available())
-                                            inputStream.read(buffer)
-                                            bytes += buffer
+                                            // Data is read in chunks of whatever available() reports,
+                                            // and each chunk is appended to bytes.
+                                            while (inputStream.available() > 0) {
+                                                val buffer = ByteArray(inputStream.available())
+                                                inputStream.read(buffer)
+                                                bytes += buffer
+                                            }
                                         }
-                                        inputStream.close()
 
                                         dialData.originalDial = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                                     }

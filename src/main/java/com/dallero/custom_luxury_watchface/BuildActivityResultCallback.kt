@@ -100,8 +100,14 @@ class BuildActivityResultCallback(private val activity: BuildActivity, private v
                         // call, which is why deprecation is suppressed. The preview canvas is a
                         // software one, so ImageDecoder is asked for a software bitmap.
                         val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                            ImageDecoder.decodeBitmap(ImageDecoder.createSource(dialPage.context.contentResolver, data)) { decoder, _, _ ->
-                                decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
+                            try {
+                                ImageDecoder.decodeBitmap(ImageDecoder.createSource(dialPage.context.contentResolver, data)) { decoder, _, _ ->
+                                    decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
+                                }
+                            } catch (e: Exception) {
+                                Log.println(Log.ERROR, "ImageDecoder.decodeBitmap", e.toString())
+                                // A failed decode leaves the current dial unchanged.
+                                return
                             }
                         } else {
                             try {

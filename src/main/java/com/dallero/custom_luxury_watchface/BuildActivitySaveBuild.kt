@@ -3,6 +3,7 @@ package com.dallero.custom_luxury_watchface
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.util.Log
+import android.widget.Toast
 import com.dallero.watchface.data.JsonDialData
 import com.dallero.watchface.utils.Utils
 import com.google.gson.Gson
@@ -73,14 +74,20 @@ import kotlin.random.Random
 
                             pictureFile.createNewFile()
                             fos = FileOutputStream(pictureFile)
-                            // random padding written before the PNG data
-                            val rand = ByteArray(413)
-                            Random.nextBytes(rand)
-                            fos.write(rand)
+                            try {
+                                // random padding written before the PNG data
+                                val rand = ByteArray(413)
+                                Random.nextBytes(rand)
+                                fos.write(rand)
 
-                            bap.dialData.originalDial!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
-
-                            fos.close()
+                                bap.dialData.originalDial!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                            } catch (e: Exception) {
+                                // a partial file under this hash would be reused as is by later saves
+                                pictureFile.delete()
+                                throw e
+                            } finally {
+                                fos.close()
+                            }
                         }
                     }
 
@@ -127,8 +134,7 @@ import kotlin.random.Random
                         dialFile.delete()
                     dialFile.createNewFile()
                     fos = FileOutputStream(dialFile)
-                    fos.write(encodedByte)
-                    fos.close()
+                    fos.use { it.write(encodedByte) }
 
                     // The preview is rendered before previewBitmap is written below.
                     bap.render.resetMuteMode()
@@ -142,17 +148,18 @@ import kotlin.random.Random
                         previewFile.delete()
                     previewFile.createNewFile()
                     fos = FileOutputStream(previewFile)
-                    bap.previewBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-                    fos.close()
+                    fos.use { bap.previewBitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }
 
                     // Unused pictures are checked only when the picture hash changed from the one
                     // loaded.
                     if (picturesDiff)
                         bap.checkUnusedPictures()
                 } catch (e: Exception) {
-                    // Any failure is only logged, and the activity still finishes with true,
-                    // possibly after a partial write.
+                    // A failure keeps the activity open, with the dial still in it, so that it can
+                    // be saved again.
                     Log.println(Log.ERROR, "saveBuild", e.stackTraceToString())
+                    Toast.makeText(bap, bap.getString(R.string.error_msg), Toast.LENGTH_SHORT).show()
+                    return
                 }
 
                 bap.finishActivity(true)

@@ -42,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MainActivity : AppCompatActivity() {
 
@@ -462,7 +463,7 @@ class MainActivity : AppCompatActivity() {
             //
 
             // first read : magic header
-            if (inStream.read(header) < header.size) {
+            if (readFully(inStream, header) < header.size) {
                 inStream.close()
                 output.send(1) // wrong file format
                 return
@@ -477,7 +478,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             // second read
-            if (inStream.read(header) < header.size) {
+            if (readFully(inStream, header) < header.size) {
                 inStream.close()
                 output.send(2) // broken file
                 return
@@ -488,7 +489,7 @@ class MainActivity : AppCompatActivity() {
             val dialDataSize: Long = this.security.byteArrayToLong(header)
 
             // third read
-            if (inStream.read(header) < header.size) {
+            if (readFully(inStream, header) < header.size) {
                 inStream.close()
                 output.send(2) // broken file
                 return
@@ -496,7 +497,7 @@ class MainActivity : AppCompatActivity() {
             val pictureDataSize: Long = this.security.byteArrayToLong(header)
 
             // fourth read
-            if (inStream.read(header) < header.size) {
+            if (readFully(inStream, header) < header.size) {
                 inStream.close()
                 output.send(2) // broken file
                 return
@@ -528,7 +529,7 @@ class MainActivity : AppCompatActivity() {
             val dialRawDataBytes: ByteArray = ByteArray(
                 dialDataSize.toInt()
             )
-            if (inStream.read(dialRawDataBytes) != dialDataSize.toInt()) {
+            if (readFully(inStream, dialRawDataBytes) != dialDataSize.toInt()) {
                 inStream.close()
                 output.send(2) // broken file
                 return
@@ -540,7 +541,7 @@ class MainActivity : AppCompatActivity() {
                 pictureRawDataBytes = ByteArray(
                     pictureDataSize.toInt()
                 )
-                if (inStream.read(pictureRawDataBytes) != pictureDataSize.toInt()) {
+                if (readFully(inStream, pictureRawDataBytes) != pictureDataSize.toInt()) {
                     inStream.close()
                     output.send(2) // broken file
                     return
@@ -552,7 +553,7 @@ class MainActivity : AppCompatActivity() {
             val thumbnailRawDataBytes: ByteArray = ByteArray(
                 imageDataSize.toInt()
             )
-            if (inStream.read(thumbnailRawDataBytes) != imageDataSize.toInt()) {
+            if (readFully(inStream, thumbnailRawDataBytes) != imageDataSize.toInt()) {
                 inStream.close()
                 output.send(2) // broken file
                 return
@@ -654,8 +655,7 @@ class MainActivity : AppCompatActivity() {
             dialFile.createNewFile()
 
             val outStream: FileOutputStream = FileOutputStream(dialFile)
-            outStream.write(dialRawDataBytes)
-            outStream.close()
+            outStream.use { it.write(dialRawDataBytes) }
 
             //
             // write pictureData on PICTURES directory if any
@@ -676,8 +676,7 @@ class MainActivity : AppCompatActivity() {
                 if (!pictureFile.exists()) {
                     pictureFile.createNewFile()
                     val pictureOutStream: FileOutputStream = FileOutputStream(pictureFile)
-                    pictureOutStream.write(pictureRawDataBytes)
-                    pictureOutStream.close()
+                    pictureOutStream.use { it.write(pictureRawDataBytes) }
                 }
             }
 
@@ -701,17 +700,18 @@ class MainActivity : AppCompatActivity() {
             thumbnailFile.createNewFile()
 
             val imageOutStream: FileOutputStream = FileOutputStream(thumbnailFile)
-            imageOutStream.write(thumbnailRawDataBytes)
-            imageOutStream.close()
+            imageOutStream.use { it.write(thumbnailRawDataBytes) }
 
-            // synchronize the files that have been write
-            if (pictureRawDataBytes != null)
-                // If no data client exists yet, these calls only start a connection; the
-                // synchronizeAllFiles that runs after connecting picks the new files up from disk.
-                this.addSynchronizedFile("pictures", dialData.pictureHash)
+            // synchronize the files that have been write, on the main thread that owns networkData
+            withContext(Dispatchers.Main) {
+                if (pictureRawDataBytes != null)
+                    // If no data client exists yet, these calls only start a connection; the
+                    // synchronizeAllFiles that runs after connecting picks the new files up from disk.
+                    this@MainActivity.addSynchronizedFile("pictures", dialData.pictureHash)
 
-            this.addSynchronizedFile("previews", name)
-            this.addSynchronizedFile("dials", name)
+                this@MainActivity.addSynchronizedFile("previews", name)
+                this@MainActivity.addSynchronizedFile("dials", name)
+            }
 
             // successful import
             output.send(0)
@@ -808,6 +808,19 @@ class MainActivity : AppCompatActivity() {
             }
 
             return -1
+        }
+
+        // Reads until the buffer is full or the stream ends, as a stream may hand its data on in
+        // chunks. Returns the count read.
+        private fun readFully(inStream: InputStream, buffer: ByteArray): Int {
+            var count = 0
+            while (count < buffer.size) {
+                val read: Int = inStream.read(buffer, count, buffer.size - count)
+                if (read < 0)
+                    break
+                count += read
+            }
+            return count
         }
     }
 }

@@ -31,7 +31,7 @@ data class MainColors(
         theme.resolveAttribute(R.attr.textColor, typedValue, true)
         // now resolve attribute for each attribute you are interested in
         val typedArray = context.obtainStyledAttributes(
-            typedValue.data, intArrayOf(
+            intArrayOf(
                 android.R.attr.windowBackground,
                 R.attr.colorPrimary,
                 R.attr.textColor

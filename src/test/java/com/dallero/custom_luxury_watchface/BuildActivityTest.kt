@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.security.MessageDigest
 import java.time.Duration
@@ -353,6 +354,24 @@ class BuildActivityTest {
         build.dialPage.view.findViewById<View>(R.id.switch_dial_expand)!!.performClick(); idle()
         assertEquals(Color.RED, build.dialData.originalDial!!.getPixel(0, 225))
         assertEquals(450, build.dialData.originalDial!!.width)
+
+        // a picked file that is no picture leaves the dial as it was
+        val dial = build.dialData.originalDial
+        build.pickFile(File(build.cacheDir, "notes.txt").apply { writeText("not a picture") }); idle()
+        assertTrue(dial === build.dialData.originalDial)
+    }
+
+    @Test
+    fun aFailedSaveKeepsTheScreenOpenAndSaysSo() {
+        val build = open()
+        build.choose(2, 1)
+        // the preview cannot be written where a plain file stands in for its folder
+        File(files, "previews").writeText("")
+        ShadowToast.reset()
+        build.findViewById<View>(R.id.fab)!!.performClick()
+        waitFor { ShadowToast.shownToastCount() > 0 }
+        assertEquals(build.getString(R.string.error_msg), ShadowToast.getTextOfLatestToast())
+        assertFalse(build.isFinishing)
     }
 
     @Test

@@ -26,7 +26,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FilterInputStream
 import java.nio.ByteBuffer
+import java.time.Duration
 
 /** J6: importing a .clwf dial through the menu's document picker or a VIEW intent, and its refusals. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,14 +97,20 @@ class ImportTest {
         val main = start()
         importThroughMenu(main, first)
         await { borderRgb(main) == Color.GREEN and 0xFFFFFF }
+        // the border widens, fades out and is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(0.0f, (main.findViewById<View>(R.id.mainLayout).background as StrokeColorDrawable).strokeWidth)
         for (dir in dirs) assertEquals(dir, 1, files(dir).size)
         assertEquals(2, main.scrollLinearLayout.childCount)
         assertTrue(main.scrollLinearLayout.getChildAt(1) is ImageView)
         assertEquals(dirs.flatMap { dir -> files(dir).map { "/$dir/$it" } }.toSet(), zzdb.store.keys.map { it.path }.toSet())
 
-        // a .clwf opened with the app
+        // a .clwf opened with the app, whose provider hands the data on in small chunks
         val uri = Uri.parse("content://downloads/second.clwf")
-        shadowOf(app.contentResolver).registerInputStream(uri, second.inputStream())
+        val chunks = object : FilterInputStream(second.inputStream()) {
+            override fun read(b: ByteArray, off: Int, len: Int) = super.read(b, off, minOf(len, 1000))
+        }
+        shadowOf(app.contentResolver).registerInputStream(uri, chunks)
         val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream")
         assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
         val opened = start(view)

@@ -13,6 +13,11 @@ import java.io.File
 internal fun BuildActivity.pickPicture(picture: Bitmap) {
     val file = File(cacheDir, "picked.png")
     file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    pickFile(file)
+}
+
+/** Picks [file] as the dial picture through the dial page's button and the image picker's result. */
+internal fun BuildActivity.pickFile(file: File) {
     dialPage.view.findViewById<View>(R.id.selectDialButton)!!.performClick()
     val picker = shadowOf(this).nextStartedActivityForResult
     assertEquals(Intent.ACTION_PICK, picker.intent.action)
