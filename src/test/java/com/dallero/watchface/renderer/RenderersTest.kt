@@ -4,6 +4,11 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.Rect
+import android.graphics.RectF
 import org.robolectric.RuntimeEnvironment
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.options.CHRONO_HANDS_COLOR_SETS
@@ -21,6 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.time.ZonedDateTime
+import kotlin.math.abs
+import kotlin.math.atan2
 import kotlin.reflect.KClass
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +48,41 @@ class RenderersTest {
         val pixels = IntArray(200 * 200)
         bitmap.getPixels(pixels, 0, 200, 0, 0, 200, 200)
         return pixels.count { Color.alpha(it) != 0 }
+    }
+
+    /** Keeps, for each path drawn, the canvas rotation (0 until 360 degrees) and the path's own bounds. */
+    private class RotationRecorder(bitmap: Bitmap) : Canvas(bitmap) {
+        val drawn = mutableListOf<Pair<Float, RectF>>()
+
+        override fun drawPath(path: Path, paint: Paint) {
+            val values = FloatArray(9).also { matrix.getValues(it) }
+            val degrees = Math.toDegrees(atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]).toDouble()).toFloat()
+            drawn += (degrees + 360f) % 360f to RectF().also { path.computeBounds(it, true) }
+            super.drawPath(path, paint)
+        }
+    }
+
+    private fun chronoDrawing(cls: KClass<*>, elapsedMs: Long): List<Pair<Float, RectF>> {
+        val renderer = build(cls, DialData()).apply { init(null); updateSurface(Rect(0, 0, 400, 400)) }
+        val canvas = RotationRecorder(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888))
+        renderer.render(canvas, ZonedDateTime.now(), elapsedMs)
+        return canvas.drawn
+    }
+
+    private val chronoClasses = HAND_CHRONO_TYPES_CLASSES.values.flatMap { it.values }.filterNotNull()
+
+    @Test
+    fun chronoShadowShadesTheHalfThatTheHandsHalfTurnCalls() {
+        for (cls in chronoClasses) {
+            for (seconds in listOf(45L, 10845L)) {
+                chronoDrawing(cls, seconds * 1000).zipWithNext()
+                    .filter { (hand, part) -> hand.first == part.first && abs(part.second.centerX() - hand.second.centerX()) > 0.5f }
+                    .forEach { (hand, shadow) ->
+                        assertEquals("${cls.simpleName} at $seconds s, hand at ${hand.first}°",
+                            hand.first < 180f, shadow.second.centerX() > hand.second.centerX())
+                    }
+            }
+        }
     }
 
     @Test

@@ -65,9 +65,9 @@ class Speedmaster(dialData: DialData) : RenderBase(dialData) {
         // secondHandPath pivots on chronoHourCenterY and is turned by rh.
         canvas.drawPath(secondHandPath, chronoPaint)
         
-        // The right-half shadow is used while ms is below 30, which is the first half of each
-        // minute, and the left half after that.
-        if (ms<30f) canvas.drawPath(chronoHourShadowPath[0], chronoShadowPaint)
+        // The right-half shadow is used while h is below 30, which is the first half of each
+        // 12 hours, and the left half after that.
+        if (h<30f) canvas.drawPath(chronoHourShadowPath[0], chronoShadowPaint)
         else canvas.drawPath(chronoHourShadowPath[1], chronoShadowPaint)
 
         //Clock center
@@ -94,8 +94,8 @@ class Speedmaster(dialData: DialData) : RenderBase(dialData) {
         // hour hand
         canvas.rotate(rs, chronoMinuteCenterX, chronoMinuteCenterY)
         canvas.drawPath(hourHandPath, chronoPaint)
-        // h below 6 covers the first 4320 s, or 72 minutes, of each 12-hour cycle.
-        if (h<6f) canvas.drawPath(chronoMinuteShadowPath[0], chronoShadowPaint)
+        // ms below 30 is the first half of each minute.
+        if (ms<30f) canvas.drawPath(chronoMinuteShadowPath[0], chronoShadowPaint)
         else canvas.drawPath(chronoMinuteShadowPath[1], chronoShadowPaint)
 
         //Register center

@@ -140,7 +140,7 @@ internal class Daytona(dialData: DialData) : RenderBase(dialData) {
         canvas.rotate(hoursAngle, chronoHourCenterX, chronoHourCenterY)
         canvas.drawPath(hourHandPath, chronoPaint)
 
-        if (totalHours < (6)) {
+        if (totalHours < (30)) {
             canvas.drawPath(
                 chronoHourShadowPath[0],
                 chronoShadowPaint
