@@ -72,6 +72,19 @@ class RenderersTest {
     private val chronoClasses = HAND_CHRONO_TYPES_CLASSES.values.flatMap { it.values }.filterNotNull()
 
     @Test
+    fun chronoHandsMoveOnSmoothlyAcrossMinutesAndHours() {
+        for (cls in chronoClasses) {
+            for (seconds in listOf(60L, 1800L, 3600L, 36000L)) {
+                val before = chronoDrawing(cls, seconds * 1000 - 10).map { it.first }
+                val after = chronoDrawing(cls, seconds * 1000 + 10).map { it.first }
+                before.zip(after).forEach { (b, a) ->
+                    assertTrue("${cls.simpleName} at $seconds s: $b° then $a°", abs((a - b + 540f) % 360f - 180f) < 1f)
+                }
+            }
+        }
+    }
+
+    @Test
     fun chronoShadowShadesTheHalfThatTheHandsHalfTurnCalls() {
         for (cls in chronoClasses) {
             for (seconds in listOf(45L, 10845L)) {

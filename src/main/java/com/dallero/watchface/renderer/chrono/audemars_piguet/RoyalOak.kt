@@ -62,8 +62,8 @@ class RoyalOak(
         val chronoSecondsRotation = 6f * chronoSeconds
 
         // fluid
-        val chronoMinutesRotation = 6f * (chronoMinutes + chronoSeconds / 60f)
-        val chronoHoursRotation = 6f * (chronoHours + chronoMinutes / 60f)
+        val chronoMinutesRotation = 6f * chronoMinutes
+        val chronoHoursRotation = 6f * chronoHours
 
         canvas.save()
 

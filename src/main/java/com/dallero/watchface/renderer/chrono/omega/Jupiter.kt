@@ -38,13 +38,13 @@ class Jupiter (dialData: DialData) : RenderBase(dialData)  {
     override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) {
 
         // With 90,500 ms elapsed, second is 30.5 (183 degrees) and minute is about 1.51; the
-        // counters wrap every 60 s, 3600 s and 36000 s.
+        // counters wrap every 60 s, 3600 s and 43200 s.
         val second: Float = (animationElapsedTime / 1000f) % 60f
         val minute: Float = ((animationElapsedTime/1000f) % 3600f) / 60f
-        val hour: Float = (animationElapsedTime/1000f) % 36000f / 3600f
+        val hour: Float = (animationElapsedTime/1000f) % 43200f / 3600f
         val chronoSecondHandDegree = second * 6f
-        val chronoMinuteHandDegree = (second / 60 + minute) * 6f
-        val chronoHourHandDegree = (minute / 60 + hour) * 6f
+        val chronoMinuteHandDegree = minute * 6f
+        val chronoHourHandDegree = hour * 30f
 
         canvas.save()
         // Chronograph

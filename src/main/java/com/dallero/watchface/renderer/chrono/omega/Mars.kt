@@ -50,12 +50,12 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
         // gives 183°.
         val seconds = animationElapsedTime / 1000.0f % 60f
         val minutes = (animationElapsedTime / 1000.0f % 3600f) / 60f
-        // Minutes wrap every 3600 s (range 0 to 60) and hours every 36000 s (range 0 to 10). At 6°
-        // per unit, both turn once per 60 units.
-        val hours: Float = ((animationElapsedTime / 1000.0f) % 36000) / 3600f
+        // Minutes wrap every 3600 s (range 0 to 60) and hours every 43200 s (range 0 to 12). At 6°
+        // and 30° per unit, both turn once per wrap.
+        val hours: Float = ((animationElapsedTime / 1000.0f) % 43200) / 3600f
         val secondsRotation = seconds * 6f
-        val minutesRotation = 6f * (minutes + seconds / 60f)
-        val hoursRotation = 6f * (hours + minutes / 60f)
+        val minutesRotation = 6f * minutes
+        val hoursRotation = 30f * hours
         canvas.save()
         canvas.rotate(secondsRotation, mCenterX, chronoSecondCenterY)
         canvas.drawPath(secondHandPath, chronoPaint)

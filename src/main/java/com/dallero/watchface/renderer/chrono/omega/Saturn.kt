@@ -42,14 +42,14 @@ class Saturn(dialData: DialData) : RenderBase(dialData) {
     private var chronoHourCenterX: Float = 0f
 
     override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) {
-        // Milliseconds become seconds, and each hand wraps on its own period of 60, 3600 or 36000
+        // Milliseconds become seconds, and each hand wraps on its own period of 60, 3600 or 43200
         // s.
         val animTimeS = animationElapsedTime / 1000f
 
         val sDegrees = ((animTimeS % 60) * 6f)
-        var mDegrees = ((animTimeS % 3600) / 60) * 6f + (sDegrees / 60)
-        // The hour counter only follows the elapsed minutes, not the seconds
-        var hDegrees = ((animTimeS % 36000) / 3600) * 6f + ((animTimeS % 3600) / 60 / 60) * 6f
+        var mDegrees = ((animTimeS % 3600) / 60) * 6f
+        // The hour counter turns once in 12 hours, 30 degrees an hour
+        var hDegrees = ((animTimeS % 43200) / 3600) * 30f
 
         canvas.save()
 

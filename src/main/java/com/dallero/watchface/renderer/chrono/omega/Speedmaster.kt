@@ -54,8 +54,8 @@ class Speedmaster(dialData: DialData) : RenderBase(dialData) {
         val s: Float = (currentTimeSVG%1800/30)
         val h: Float = (currentTimeSVG%43200/720)
         val rs : Float = ms*6
-        val rm : Float = (s+ms/60) * 6
-        val rh : Float = (h+s/60) * 6
+        val rm : Float = s * 6
+        val rh : Float = h * 6
 
         // Wraps every rotation so the canvas transform is back to its old state for whatever draws
         // after this.

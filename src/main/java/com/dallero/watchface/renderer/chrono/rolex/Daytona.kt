@@ -67,12 +67,12 @@ internal class Daytona(dialData: DialData) : RenderBase(dialData) {
 
         // 30-minute and 12-hour counters, both scaled to 60 steps of 6 degrees
         val totalMinutes = (second % 1800) / 30
-        val minutesAngle = (totalMinutes + (totalSeconds / 60)) * 6
+        val minutesAngle = totalMinutes * 6
 
         // 43200 s is 12 hours, so one step is 720 s and an hour is 5 steps (30°); 7200 s gives 10
         // steps.
         val totalHours = (second % 43200) / 720
-        val hoursAngle = (totalHours + (totalMinutes / 60)) * 6
+        val hoursAngle = totalHours * 6
 
         // One save/restore wraps all counters; each rotation is undone by hand so the next counter
         // starts unrotated.
