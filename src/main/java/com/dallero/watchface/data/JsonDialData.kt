@@ -55,19 +55,19 @@ class JsonDialData(dialData: DialData) {
         if (gmtHandColorSet != other.gmtHandColorSet) return false
         if (chronoHandType != other.chronoHandType) return false
         if (chronoHandColorSet != other.chronoHandColorSet ) return false
-        if (chronoPositions != other.chronoPositions ) return false
+        if (!chronoPositions.contentEquals(other.chronoPositions)) return false
         if (dateWheelType != other.dateWheelType) return false
-        if (dateWheelPosition != other.dateWheelPosition) return false
+        if (!dateWheelPosition.contentEquals(other.dateWheelPosition)) return false
         // Float.compareTo gives a total order, so NaN matches NaN while 0.0f and -0.0f differ.
         // This agrees with Float.hashCode used below.
         if (dateWheelSize.compareTo(other.dateWheelSize) != 0) return false
-        if (dateWheelColorSet != other.dateWheelColorSet ) return false
+        if (!dateWheelColorSet.contentEquals(other.dateWheelColorSet)) return false
         if (dayWheelType != other.dayWheelType) return false
-        if (dayWheelPosition != other.dayWheelPosition) return false
+        if (!dayWheelPosition.contentEquals(other.dayWheelPosition)) return false
         if (dayWheelSize.compareTo(other.dayWheelSize) != 0) return false
-        if (dayWheelColorSet != other.dayWheelColorSet ) return false
+        if (!dayWheelColorSet.contentEquals(other.dayWheelColorSet)) return false
         if (language != other.language) return false
-        if (mac != other.mac) return false
+        if (!mac.contentEquals(other.mac)) return false
 
         return true
     }
