@@ -166,14 +166,14 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
         secondCircle.addCircle(mCenterX, mCenterY * 1.35f, mCenterX * 0.03f, Path.Direction.CW)
 
         secondCircle2 = Path()
-        secondCircle2.addCircle(mCenterX, mCenterX - mSecondHandLength * 0.56f, mCenterX * 0.05f, Path.Direction.CW)
+        secondCircle2.addCircle(mCenterX, mCenterY - mSecondHandLength * 0.56f, mCenterX * 0.05f, Path.Direction.CW)
 
         secondCircle2Cover = Path()
         // The radius is about 0.0348 × mCenterX, against 0.05 × mCenterX for secondCircle2. This
         // leaves a ring about 0.0152 × mCenterX wide of hand colour around the cover.
         secondCircle2Cover.addCircle(
             mCenterX,
-            mCenterX - mSecondHandLength * 0.56f,
+            mCenterY - mSecondHandLength * 0.56f,
             mCenterX * 0.05f - (SECONDS_HAND_SIZE * 4.927317f) * mCenterX * 0.5f,
             Path.Direction.CW
         )
