@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import org.robolectric.RuntimeEnvironment
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.options.CHRONO_HANDS_COLOR_SETS
@@ -12,8 +13,17 @@ import com.dallero.watchface.options.DAY_TYPES_CLASSES
 import com.dallero.watchface.options.GMT_HAND_COLORS
 import com.dallero.watchface.options.HAND_CHRONO_TYPES_CLASSES
 import com.dallero.watchface.options.HAND_GMT_TYPES_CLASSES
+import com.dallero.watchface.options.HANDS_COLOR_SETS
 import com.dallero.watchface.options.HAND_TYPES_CLASSES
+import com.dallero.watchface.options.SECOND_HAND_COLORS
 import com.dallero.watchface.options.SECOND_HAND_TYPES_CLASSES
+import com.dallero.watchface.renderer.day.rolex.Daydate
+import com.dallero.watchface.renderer.gmt.rolex.GmtMasterII
+import com.dallero.watchface.renderer.secondHand.audemars_piguet.RoyalOak2
+import com.dallero.watchface.renderer.secondHand.omega.SeamasterRed
+import com.dallero.watchface.renderer.secondHand.omega.Speedmaster
+import com.dallero.watchface.renderer.secondHand.rolex.Milgauss
+import com.dallero.watchface.renderer.secondHand.rolex.Oyster
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +31,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import kotlin.reflect.KClass
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +52,15 @@ class RenderersTest {
         val pixels = IntArray(200 * 200)
         bitmap.getPixels(pixels, 0, 200, 0, 0, 200, 200)
         return pixels.count { Color.alpha(it) != 0 }
+    }
+
+    /** Drawn at h:m:s on an 800 px square, so the centre is (400, 400). */
+    private fun drawnAt(renderer: IRenderBase, h: Int, m: Int, s: Int): Bitmap {
+        val bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+        renderer.init(null)
+        renderer.updateSurface(Rect(0, 0, 800, 800))
+        renderer.render(Canvas(bitmap), ZonedDateTime.of(2022, 2, 23, h, m, s, 0, ZoneId.systemDefault()), 0L)
+        return bitmap
     }
 
     @Test
@@ -75,5 +96,41 @@ class RenderersTest {
             assertArrayEquals(arrayOf(0.2f, 0.3f), dialData.dateWheelPosition)
             assertEquals(0.7f, dialData.dateWheelSize)
         }
+    }
+
+    @Test
+    fun handsPointingLeftAreShadedOnlyBelowTheirAxis() {
+        val dialData = DialData().apply { handsColorSet = 1; secondHandColorSet = 1 }
+        // At 9 o'clock and at 45 s the hands point left from the centre (400, 400): hand colour
+        // above the axis, shade colour below it.
+        val gmt = drawnAt(GmtMasterII(dialData), 9, 0, 0)
+        assertEquals(HANDS_COLOR_SETS.getValue(1)[0], gmt.getPixel(84, 380))
+        assertEquals(HANDS_COLOR_SETS.getValue(1)[1], gmt.getPixel(84, 419))
+        for (hand in listOf(Oyster(dialData), RoyalOak2(dialData))) {
+            val seconds = drawnAt(hand, 0, 0, 45)
+            assertEquals(SECOND_HAND_COLORS.getValue(1)[0], seconds.getPixel(300, 397))
+            assertEquals(SECOND_HAND_COLORS.getValue(1)[1], seconds.getPixel(300, 402))
+        }
+    }
+
+    @Test
+    fun secondHandPartsKeepTheirOwnColours() {
+        val dialData = DialData().apply { handsColorSet = 1; secondHandColorSet = 1 }
+        val handColour = SECOND_HAND_COLORS.getValue(1)[0]
+        // At 0 s the hands point up from the centre (400, 400).
+        assertEquals(Color.RED, drawnAt(SeamasterRed(dialData), 0, 0, 0).getPixel(399, 120))
+        assertEquals(handColour, drawnAt(Speedmaster(dialData), 0, 0, 0).getPixel(399, 300))
+        assertEquals(handColour, drawnAt(RoyalOak2(dialData), 0, 0, 0).getPixel(409, 500))
+        assertEquals(handColour, drawnAt(Milgauss(dialData), 0, 0, 0).getPixel(399, 450))
+    }
+
+    @Test
+    fun dayNameIsWrittenOnItsBand() {
+        val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+        Daydate(context, DialData()).optionPreview(Canvas(bitmap), 400)
+        val bandRows = (0 until 400).filter { y -> (0 until 400).any { bitmap.getPixel(it, y) == Color.WHITE } }
+        val textRows = (0 until 400).filter { y -> (0 until 400).any { bitmap.getPixel(it, y) == Color.BLACK } }
+        assertTrue(textRows.isNotEmpty())
+        assertTrue(textRows.all { it in bandRows.first()..bandRows.last() })
     }
 }

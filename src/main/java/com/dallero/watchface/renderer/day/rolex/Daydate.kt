@@ -71,8 +71,7 @@ class Daydate(context: Context, _dialData: DialData) : Base(context, _dialData) 
             false
         )
 
-        // The background path is copied so adding the circle leaves it unchanged.
-        curveCircle = Path(dayWheelBackgroundPath)
+        curveCircle = Path()
         curveCircle.addCircle(
             (dialBounds.height() * dialData.dayWheelPosition[1]) + (dialBounds.exactCenterY() * 0.8f),
             (dialBounds.width() * (1f - dialData.dayWheelPosition[0])),

@@ -156,13 +156,12 @@ class GmtMasterII(
         gmtArrowPath.lineTo(mCenterX - (arrowWidth / 2f).toFloat(), arrowStart)
         gmtArrowPath.lineTo(mCenterX + (arrowWidth / 2f).toFloat(), arrowStart)
 
-        // Entry [0] is the arrow plus its left half; entry [1] builds on [0] and adds the right
-        // half.
-        gmtShadowPath[0] = Path(gmtArrowPath)
+        // Entry [0] is the left half of the arrow; entry [1] is its right half.
+        gmtShadowPath[0] = Path()
         gmtShadowPath[0].moveTo(mCenterX, arrowEnd)
         gmtShadowPath[0].lineTo(mCenterX - (arrowWidth / 2f).toFloat(), arrowStart)
         gmtShadowPath[0].lineTo(mCenterX, arrowStart)
-        gmtShadowPath[1] = Path(gmtShadowPath[0])
+        gmtShadowPath[1] = Path()
         gmtShadowPath[1].moveTo(mCenterX, arrowEnd)
         gmtShadowPath[1].lineTo(mCenterX, arrowStart)
         gmtShadowPath[1].lineTo(mCenterX + (arrowWidth / 2f).toFloat(), arrowStart)

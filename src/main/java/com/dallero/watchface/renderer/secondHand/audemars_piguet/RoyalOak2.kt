@@ -79,8 +79,7 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
 				secondHandPath,
 				mSecondPaint)
 
-			// Before 30 s the right half gets the second colour, after it the left half. Each half
-			// is a copy that also holds the full hand outline.
+			// Before 30 s the right half gets the second colour, after it the left half.
 			if(seconds < 30f){
 				drawPath(
 				    secondHandShadowPath[0],
@@ -194,9 +193,8 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
                 mCenterY * 1.08f)
 		}
 		
-		// Each path starts as a copy of the one before, so it keeps every earlier contour. Under
-		// EVEN_ODD, areas covered an even number of times stay unfilled.
-		secondHandShadowPath[0] = Path(secondHandPath)
+		// Path 0 is the right half of the hand, path 1 the left half.
+		secondHandShadowPath[0] = Path()
 		secondHandShadowPath[0].apply{
 			
 			fillType = Path.FillType.EVEN_ODD
@@ -218,7 +216,7 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
                 mCenterY * 1.11f)
 		}
 		
-		secondHandShadowPath[1] = Path(secondHandShadowPath[0])
+		secondHandShadowPath[1] = Path()
         secondHandShadowPath[1].apply{
 			
 			fillType = Path.FillType.EVEN_ODD
@@ -240,7 +238,7 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
 			    mCenterY * 1.11f)
 		}
 		
-		ovalPath = Path(secondHandShadowPath[1])
+		ovalPath = Path()
 		ovalPath.apply{
 			
 			fillType = Path.FillType.EVEN_ODD
@@ -284,7 +282,7 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
 		}
 		
         //circle on second hand
-		circlesPaths[0] = Path(ovalPath)
+		circlesPaths[0] = Path()
 		// This hub is four times the radius of the hole in circlesPaths[1].
 		circlesPaths[0].addCircle(
 		    mCenterX,

@@ -165,15 +165,14 @@ class SeamasterRed(dialData: DialData) : RenderBase(dialData) {
         secondHandPath.lineTo(mCenterX + (mCenterX * SECONDS_HAND_SIZE * 3), mCenterY * 1.15f)
         secondHandPath.lineTo(mCenterX + (mCenterX * SECONDS_HAND_SIZE * 3), mCenterY * 1.35f)
 
-        // Each copy keeps the earlier outline and its EVEN_ODD fill. The red path is the hand plus
-        // the tapered tip, and secondCircle adds the ring on top of both.
-        secondHandRedPath = Path(secondHandPath)
+        // The red path is the tapered tip.
+        secondHandRedPath = Path()
         secondHandRedPath.moveTo(mCenterX - (mCenterX * SECONDS_HAND_SIZE * 1), mCenterX - (mSecondHandLength * 0.6f))
         secondHandRedPath.lineTo(mCenterX - 1, mCenterY - mSecondHandLength)
         secondHandRedPath.lineTo(mCenterX + 1, mCenterY - mSecondHandLength)
         secondHandRedPath.lineTo(mCenterX + (mCenterX * SECONDS_HAND_SIZE * 1), mCenterX - (0.6f * mSecondHandLength))
 
-        secondCircle = Path(secondHandRedPath)
+        secondCircle = Path()
         secondCircle.addCircle(mCenterX, mCenterX - (mSecondHandLength * 0.6f),  (mCenterX * 0.06f),Path.Direction.CW)
 
         secondCircleCover = Path()

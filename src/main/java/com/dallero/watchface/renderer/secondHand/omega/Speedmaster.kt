@@ -164,9 +164,9 @@ class Speedmaster(dialData: DialData) : RenderBase(dialData) {
         secondHandPath.lineTo(mCenterX + (mCenterX * SECONDS_HAND_SIZE * 2), mCenterY * 1.19f)
 
 
-        // Starts from a copy of the hand outline and its EVEN_ODD fill, then adds a diamond from
-        // 0.55 to 0.72 of the hand length with its side points pulled in by borderSize.
-        arrowCover = Path(secondHandPath)
+        // A diamond from 0.55 to 0.72 of the hand length with its side points pulled in by
+        // borderSize.
+        arrowCover = Path()
         arrowCover.moveTo(mCenterX, mCenterY - (mSecondHandLength * 0.55f))
 
         arrowCover.lineTo(mCenterX - (mCenterX * SECONDS_HAND_SIZE * 3.6f) + borderSize, mCenterY - (mSecondHandLength * 0.60f))

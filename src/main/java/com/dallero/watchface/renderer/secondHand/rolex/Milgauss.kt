@@ -141,9 +141,7 @@ class Milgauss(dialData: DialData) : RenderBase(dialData) {
         secondHandPath.lineTo(mCenterX + 1f, mCenterY - mSecondHandLength)
         secondHandPath.lineTo(mCenterX + mCenterX * SECONDS_HAND_SIZE, mCenterY * 1.3f)
 
-        // This starts from a copy of the outline. With EVEN_ODD, areas covered by both the outline
-        // and the lightning contour are left unfilled.
-        secondHandLightPath = Path(secondHandPath)
+        secondHandLightPath = Path()
         secondHandLightPath.fillType = Path.FillType.EVEN_ODD
         secondHandLightPath.moveTo(mCenterX * 0.99f - mCenterX * SECONDS_HAND_SIZE / 1.5f, mCenterY * 1.3f)
         secondHandLightPath.lineTo(mCenterX, mCenterY * 0.71f)
@@ -158,9 +156,7 @@ class Milgauss(dialData: DialData) : RenderBase(dialData) {
         secondHandLightPath.lineTo(mCenterX + mCenterX * SECONDS_HAND_SIZE * 2.2f + mCenterX * SECONDS_HAND_SIZE / 2f, mCenterY * 0.7f)
         secondHandLightPath.lineTo(mCenterX * 0.99f + mCenterX * SECONDS_HAND_SIZE / 1.5f, mCenterY * 1.3f)
 
-        // The arrow is appended to a copy of the lightning path, so this path holds all three
-        // shapes.
-        secondHandArrowPath = Path(secondHandLightPath)
+        secondHandArrowPath = Path()
         secondHandArrowPath.fillType = Path.FillType.EVEN_ODD
         // forceMoveTo starts a new contour. The 220° to 330° sweep is the upper edge of a small
         // oval near the top, and the two lines close it into a point at 9% of the half-height.

@@ -148,18 +148,16 @@ class Oyster(dialData: DialData) : RenderBase(dialData) {
         secondHandPath.lineTo(mCenterX + 1f, mCenterY - mSecondHandLength)
         secondHandPath.lineTo(mCenterX + mCenterX * SECONDS_HAND_SIZE, mCenterY * 1.3f)
 
-        // Under EVEN_ODD, regions covered by two contours stay unfilled. The right-half contour
-        // cancels that half of the copied outline, so this path fills only the left half.
-        secondHandShadowPath[0] = Path(secondHandPath)
+        // Path 0 fills the right half of the hand.
+        secondHandShadowPath[0] = Path()
         secondHandShadowPath[0].fillType = Path.FillType.EVEN_ODD
         secondHandShadowPath[0].moveTo(mCenterX, mCenterY * 1.3f)
         secondHandShadowPath[0].lineTo(mCenterX, mCenterY - mSecondHandLength)
         secondHandShadowPath[0].lineTo(mCenterX + 1f, mCenterY - mSecondHandLength)
         secondHandShadowPath[0].lineTo(mCenterX + mCenterX * SECONDS_HAND_SIZE, mCenterY * 1.3f)
 
-        // Built from path 0, so its outline and right-half contour also count in the even-odd
-        // parity alongside the left-half contour added here.
-        secondHandShadowPath[1] = Path(secondHandShadowPath[0])
+        // Path 1 fills the left half.
+        secondHandShadowPath[1] = Path()
         secondHandShadowPath[1].fillType = Path.FillType.EVEN_ODD
         secondHandShadowPath[1].moveTo(mCenterX - mCenterX * SECONDS_HAND_SIZE, mCenterY * 1.3f)
         secondHandShadowPath[1].lineTo(mCenterX - 1f, mCenterY - mSecondHandLength)
