@@ -189,9 +189,8 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
             lineTo(mCenterX - HOUR_STROKE_WIDTH * mCenterX, mCenterY - sHourHandLength * 0.35F)
             lineTo(mCenterX - HOUR_STROKE_WIDTH * mCenterX, mCenterY)
         }
-        // Starts as a copy of the plain part and adds the outer section from 35% of the length up
-        // to the spike tip.
-        hourHandPath[1] = Path(hourHandPath[0]).apply {
+        // The outer section, from 35% of the length up to the spike tip.
+        hourHandPath[1] = Path().apply {
             this.fillType = Path.FillType.EVEN_ODD
             moveTo(mCenterX + HOUR_STROKE_WIDTH * mCenterX, mCenterY - sHourHandLength * 0.35F)
             lineTo(mCenterX + HOUR_STROKE_WIDTH * mCenterX, mCenterY - sHourHandLength + spikeLength)
@@ -199,20 +198,18 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
             lineTo(mCenterX - HOUR_STROKE_WIDTH * mCenterX, mCenterY - sHourHandLength + spikeLength)
             lineTo(mCenterX - HOUR_STROKE_WIDTH * mCenterX, mCenterY - sHourHandLength * 0.35F)
         }
-        hourHandDecorationPath = Path(hourHandPath[1]).apply {
+        hourHandDecorationPath = Path().apply {
             this.addRect(mCenterX - HOUR_STROKE_WIDTH * mCenterX * 0.5F,  mCenterY * 0.74F, mCenterX + HOUR_STROKE_WIDTH * mCenterX * 0.5F, mCenterY - sHourHandLength + mCenterY * 0.08F,Path.Direction.CW)
         }
 
-        // Path(...) copies the contours of its argument, so every contour already in
-        // hourHandDecorationPath is carried into this path.
-        minuteHandPath[0] = Path(hourHandDecorationPath).apply {
+        minuteHandPath[0] = Path().apply {
             this.fillType = Path.FillType.EVEN_ODD
             moveTo(mCenterX + MINUTE_STROKE_WIDTH * mCenterX, mCenterY)
             lineTo(mCenterX + MINUTE_STROKE_WIDTH * mCenterX, mCenterY - sMinuteHandLength * 0.2F)
             lineTo(mCenterX - MINUTE_STROKE_WIDTH * mCenterX, mCenterY - sMinuteHandLength * 0.2F)
             lineTo(mCenterX - MINUTE_STROKE_WIDTH * mCenterX, mCenterY)
         }
-        minuteHandPath[1] = Path(minuteHandPath[0]).apply {
+        minuteHandPath[1] = Path().apply {
             this.fillType = Path.FillType.EVEN_ODD
             moveTo(mCenterX + MINUTE_STROKE_WIDTH * mCenterX, mCenterY - sMinuteHandLength * 0.2F)
             lineTo(mCenterX + MINUTE_STROKE_WIDTH * mCenterX, mCenterY - sMinuteHandLength + spikeLength)
@@ -220,7 +217,7 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
             lineTo(mCenterX - MINUTE_STROKE_WIDTH * mCenterX, mCenterY - sMinuteHandLength + spikeLength)
             lineTo(mCenterX - MINUTE_STROKE_WIDTH * mCenterX, mCenterY - sMinuteHandLength * 0.2F)
         }
-        minuteHandDecorationPath = Path(minuteHandPath[1]).apply {
+        minuteHandDecorationPath = Path().apply {
             this.addRect(mCenterX - MINUTE_STROKE_WIDTH * mCenterX * 0.5F,  mCenterY * 0.75F, mCenterX + MINUTE_STROKE_WIDTH * mCenterX * 0.5F, mCenterY - sMinuteHandLength + mCenterY * 0.08F,Path.Direction.CCW)
             this.close()
         }
