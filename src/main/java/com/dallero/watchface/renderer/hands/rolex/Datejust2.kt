@@ -215,9 +215,7 @@ class Datejust2 (dialData: DialData) : RenderBase(dialData) {
         hourHandPath.lineTo(mCenterX-1.15f*HOUR_STROKE_WIDTH*mCenterX,mCenterY*1.2f)
 
         //Shadow
-        hourHandShadowPath[0] = Path(hourHandPath)
-        // This starts from a copy of the whole hand. With EVEN_ODD, areas covered an even number
-        // of times stay unfilled.
+        hourHandShadowPath[0] = Path()
         hourHandShadowPath[0].fillType = Path.FillType.EVEN_ODD
         hourHandShadowPath[0].moveTo(mCenterX-1.15f*HOUR_STROKE_WIDTH*mCenterX,mCenterY*1.2f)
         hourHandShadowPath[0].lineTo(mCenterX-HOUR_STROKE_WIDTH*mCenterX,mCenterY-sHourHandLength)
@@ -225,7 +223,7 @@ class Datejust2 (dialData: DialData) : RenderBase(dialData) {
         hourHandShadowPath[0].lineTo(mCenterX,mCenterY*1.2f)
 
 
-        hourHandShadowPath[1] = Path(hourHandShadowPath[0])
+        hourHandShadowPath[1] = Path()
         hourHandShadowPath[1].fillType = Path.FillType.EVEN_ODD
         hourHandShadowPath[1].moveTo(mCenterX,mCenterY*1.2f)
         hourHandShadowPath[1].lineTo(mCenterX,mCenterY-sHourHandLength)
@@ -234,11 +232,11 @@ class Datejust2 (dialData: DialData) : RenderBase(dialData) {
 
         // End Shadow
 
-        hourHandDecorationPath = Path(hourHandShadowPath[1])
+        hourHandDecorationPath = Path()
         // The inlay is 0.8 stroke widths wide and runs from the tail to the tip.
         hourHandDecorationPath.addRect(mCenterX-0.4f*HOUR_STROKE_WIDTH*mCenterX,mCenterY*1.2f,mCenterX+0.4f*HOUR_STROKE_WIDTH*mCenterX,mCenterY-sHourHandLength, Path.Direction.CW)
 
-        minuteHandPath = Path(hourHandDecorationPath)
+        minuteHandPath = Path()
         minuteHandPath.fillType = Path.FillType.EVEN_ODD
         minuteHandPath.moveTo(mCenterX-1.15f*MINUTE_STROKE_WIDTH*mCenterX,mCenterY*1.2f)
         minuteHandPath.lineTo(mCenterX-MINUTE_STROKE_WIDTH*mCenterX,mCenterY-sMinuteHandLength)
@@ -249,7 +247,7 @@ class Datejust2 (dialData: DialData) : RenderBase(dialData) {
 
         //Shadow
 
-        minuteHandShadowPath[0] = Path(minuteHandPath)
+        minuteHandShadowPath[0] = Path()
         minuteHandShadowPath[0].fillType = Path.FillType.EVEN_ODD
         minuteHandShadowPath[0].moveTo(mCenterX-1.15f*MINUTE_STROKE_WIDTH*mCenterX,mCenterY*1.2f)
         minuteHandShadowPath[0].lineTo(mCenterX-MINUTE_STROKE_WIDTH*mCenterX,mCenterY-sMinuteHandLength)
@@ -258,7 +256,7 @@ class Datejust2 (dialData: DialData) : RenderBase(dialData) {
 
 
 
-        minuteHandShadowPath[1] = Path(minuteHandShadowPath[0])
+        minuteHandShadowPath[1] = Path()
         minuteHandShadowPath[1].fillType = Path.FillType.EVEN_ODD
         minuteHandShadowPath[1].moveTo(mCenterX,mCenterY*1.2f)
         minuteHandShadowPath[1].lineTo(mCenterX,mCenterY-sMinuteHandLength)
@@ -271,7 +269,7 @@ class Datejust2 (dialData: DialData) : RenderBase(dialData) {
         // End Shadow
 
 
-        minuteHandDecorationPath = Path(minuteHandShadowPath[1])
+        minuteHandDecorationPath = Path()
         minuteHandDecorationPath.addRect(mCenterX-0.4f*MINUTE_STROKE_WIDTH*mCenterX,mCenterY*1.2f,mCenterX+0.4f*MINUTE_STROKE_WIDTH*mCenterX,mCenterY-sMinuteHandLength, Path.Direction.CCW)
         minuteHandDecorationPath.close()
 
