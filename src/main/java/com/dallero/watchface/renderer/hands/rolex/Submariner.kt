@@ -274,9 +274,7 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
         hourHandPath.lineTo(
             mCenterX - mCenterX * MINUTE_STROKE_WIDTH,mCenterY)
 
-        // Path(src) starts from a copy of src's contours. Each path built this way also carries
-        // every contour added to its source before the copy.
-        hourCirclePath = Path(hourHandPath)
+        hourCirclePath = Path()
         // The round lume disc has a radius of 0.09 of mCenterX. Its centre is 0.6 of the hour
         // hand's length from the pivot.
         hourCirclePath.addCircle(
@@ -297,7 +295,7 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
         hourDecorationPath.lineTo(
             mCenterX + mCenterX * MINUTE_STROKE_WIDTH * 0.6f,
             mCenterY)
-        hourDecorationPath2 = Path(hourDecorationPath)
+        hourDecorationPath2 = Path()
         hourDecorationPath2.moveTo(
             mCenterX + mCenterX * MINUTE_STROKE_WIDTH * 0.55f,
             mCenterX - sHourHandLength*0.6f - mCenterX * 0.09f
@@ -374,7 +372,7 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
             4 * hourDecorationCirclePathAngle - 120f,
             false)
 
-        hourDecorationCirclePath3 = Path(hourDecorationCirclePath2)
+        hourDecorationCirclePath3 = Path()
         hourDecorationCirclePath3.moveTo(
             mCenterX + offsetX(circleRadius, 150.0 + hourDecorationCirclePathAngle),
             mCenterX - sHourHandLength*0.6f - offsetY(circleRadius, 150.0 + hourDecorationCirclePathAngle))
@@ -392,7 +390,7 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
             120f - 4 * hourDecorationCirclePathAngle,
             false)
 
-        hourShadowPath[0] = Path(hourDecorationCirclePath3)
+        hourShadowPath[0] = Path()
 
         hourShadowPath[0].moveTo(
             mCenterX + mCenterX * MINUTE_STROKE_WIDTH,mCenterY)
@@ -412,14 +410,14 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
             mCenterX,
             mCenterY
         )
-        hourShadowPath[2] = Path(hourShadowPath[0])
+        hourShadowPath[2] = Path()
         hourShadowPath[2].arcTo(mCenterX - mCenterX * 0.09f,
             mCenterX - sHourHandLength*0.6f - mCenterX * 0.09f,
             mCenterX + mCenterX * 0.09f,
             mCenterX - sHourHandLength*0.6f + mCenterX * 0.09f,
             -90f,180f,false)
 
-        hourShadowPath[1] = Path(hourShadowPath[2])
+        hourShadowPath[1] = Path()
         hourShadowPath[1].moveTo(
             mCenterX,
             mCenterY)
@@ -437,14 +435,14 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
         hourShadowPath[1].lineTo(
             mCenterX - mCenterX * MINUTE_STROKE_WIDTH,
             mCenterY)
-        hourShadowPath[3] = Path(hourShadowPath[1])
+        hourShadowPath[3] = Path()
         hourShadowPath[3].arcTo(mCenterX - mCenterX * 0.09f,
             mCenterX - sHourHandLength*0.6f - mCenterX * 0.09f,
             mCenterX + mCenterX * 0.09f,
             mCenterX - sHourHandLength*0.6f + mCenterX * 0.09f,
             90f,180f,false)
 
-        minuteHandPath = Path(hourShadowPath[3])
+        minuteHandPath = Path()
         minuteHandPath.fillType = Path.FillType.EVEN_ODD
         // The minute hand starts 1 px each side of the centre. It widens to the hour half width at
         // 0.9 of mCenterY, stays at that width to 0.8 of its length, then ends in a point.
@@ -473,7 +471,7 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
             mCenterY
         )
 
-        minuteShadowPath[0] = Path(minuteHandPath)
+        minuteShadowPath[0] = Path()
         minuteShadowPath[0].moveTo(
             mCenterX - 1,
             mCenterY
@@ -489,7 +487,7 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
             mCenterY - sMinuteHandLength
         )
 
-        minuteShadowPath[1]= Path(minuteShadowPath[0])
+        minuteShadowPath[1]= Path()
         minuteShadowPath[1].moveTo(
             mCenterX,
             mCenterY - sMinuteHandLength
