@@ -19,10 +19,14 @@ import com.dallero.watchface.options.HAND_CHRONO_TYPES_CLASSES
 import com.dallero.watchface.options.HAND_GMT_TYPES_CLASSES
 import com.dallero.watchface.options.HANDS_COLOR_SETS
 import com.dallero.watchface.options.HAND_TYPES_CLASSES
+import com.dallero.watchface.options.LUMINESCENCE_COLORS
 import com.dallero.watchface.options.SECOND_HAND_COLORS
 import com.dallero.watchface.options.SECOND_HAND_TYPES_CLASSES
 import com.dallero.watchface.renderer.day.rolex.Daydate
 import com.dallero.watchface.renderer.gmt.rolex.GmtMasterII
+import com.dallero.watchface.renderer.hands.omega.Mars
+import com.dallero.watchface.renderer.hands.rolex.Datejust2
+import com.dallero.watchface.renderer.hands.rolex.Submariner
 import com.dallero.watchface.renderer.secondHand.audemars_piguet.RoyalOak2
 import com.dallero.watchface.renderer.secondHand.omega.SeamasterRed
 import com.dallero.watchface.renderer.secondHand.omega.Speedmaster
@@ -39,6 +43,8 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import kotlin.math.abs
 import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.sin
 import kotlin.reflect.KClass
 
 @RunWith(RobolectricTestRunner::class)
@@ -186,5 +192,49 @@ class RenderersTest {
         val textRows = (0 until 400).filter { y -> (0 until 400).any { bitmap.getPixel(it, y) == Color.BLACK } }
         assertTrue(textRows.isNotEmpty())
         assertTrue(textRows.all { it in bandRows.first()..bandRows.last() })
+    }
+
+    /** The hands at hour:minute on a 1200 px dial, gold hands (set 1) with green luminescence (set 6). */
+    private fun handsAt(cls: KClass<*>, hour: Int, minute: Int): Bitmap {
+        val renderer = build(cls, DialData().apply { handsColorSet = 1; luminescenceColorSet = 6 })
+        val bitmap = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888)
+        renderer.init(null)
+        renderer.updateSurface(Rect(0, 0, 1200, 1200))
+        renderer.render(Canvas(bitmap), ZonedDateTime.of(2022, 1, 1, hour, minute, 0, 0, ZoneId.systemDefault()), 0)
+        return bitmap
+    }
+
+    /** Checks the colour at a point of a hand turned by degrees: dx across it (+ is its right), r out from the centre. */
+    private fun Bitmap.assertOnHand(colour: Int, degrees: Float, dx: Float, r: Float) {
+        val a = Math.toRadians(degrees.toDouble())
+        val found = getPixel((600 + dx * cos(a) + r * sin(a)).toInt(), (600 + dx * sin(a) - r * cos(a)).toInt())
+        assertTrue("at $degrees°, $dx, $r: ${Integer.toHexString(found)}",
+            listOf(24, 16, 8, 0).all { abs((found shr it and 255) - (colour shr it and 255)) <= 8 })
+    }
+
+    @Test
+    fun eachHandPartCoversOnlyItsOwnPlace() {
+        // 9:00 puts the hour hand at 270° and the minute hand at 0°.
+        val mars = handsAt(Mars::class, 9, 0)
+        for (degrees in listOf(270f, 0f)) {
+            mars.assertOnHand(Color.WHITE, degrees, 0f, 80f)
+            mars.assertOnHand(LUMINESCENCE_COLORS.getValue(6)[0], degrees, 0f, 240f)
+        }
+        // From 6 o'clock the hour hand shades its left half, past the half hour the minute hand does:
+        // at 9:00 and 0:45 the two hands shade opposite halves.
+        val (gold, shade, _, disc) = HANDS_COLOR_SETS.getValue(1)
+        for (cls in listOf(Datejust2::class, Submariner::class)) {
+            for ((hour, minute) in listOf(9 to 0, 0 to 45)) {
+                val bitmap = handsAt(cls, hour, minute)
+                val side = if (hour > 5) -1f else 1f
+                val hourDegrees = hour * 30 + minute / 2f
+                bitmap.assertOnHand(shade, hourDegrees, 14.5f * side, 100f)
+                bitmap.assertOnHand(gold, hourDegrees, -14.5f * side, 100f)
+                bitmap.assertOnHand(shade, minute * 6f, 16f * -side, 198f)
+                bitmap.assertOnHand(gold, minute * 6f, 16f * side, 198f)
+                // The rim of the Submariner's disc, on the unshaded half
+                if (cls == Submariner::class) bitmap.assertOnHand(disc, hourDegrees, -49f * side, 198f)
+            }
+        }
     }
 }
