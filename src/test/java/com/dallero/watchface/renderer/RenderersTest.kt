@@ -114,11 +114,11 @@ class RenderersTest {
         }
     }
 
-    /** Drawn at h:m:s on an 800 px square, so the centre is (400, 400). */
-    private fun drawnAt(renderer: IRenderBase, h: Int, m: Int, s: Int): Bitmap {
-        val bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+    /** Drawn at h:m:s on a size px square (800 unless given), so the centre is (size / 2, size / 2). */
+    private fun drawnAt(renderer: IRenderBase, h: Int, m: Int, s: Int, size: Int = 800): Bitmap {
+        val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         renderer.init(null)
-        renderer.updateSurface(Rect(0, 0, 800, 800))
+        renderer.updateSurface(Rect(0, 0, size, size))
         renderer.render(Canvas(bitmap), ZonedDateTime.of(2022, 2, 23, h, m, s, 0, ZoneId.systemDefault()), 0L)
         return bitmap
     }
@@ -195,14 +195,8 @@ class RenderersTest {
     }
 
     /** The hands at hour:minute on a 1200 px dial, gold hands (set 1) with green luminescence (set 6). */
-    private fun handsAt(cls: KClass<*>, hour: Int, minute: Int): Bitmap {
-        val renderer = build(cls, DialData().apply { handsColorSet = 1; luminescenceColorSet = 6 })
-        val bitmap = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888)
-        renderer.init(null)
-        renderer.updateSurface(Rect(0, 0, 1200, 1200))
-        renderer.render(Canvas(bitmap), ZonedDateTime.of(2022, 1, 1, hour, minute, 0, 0, ZoneId.systemDefault()), 0)
-        return bitmap
-    }
+    private fun handsAt(cls: KClass<*>, hour: Int, minute: Int): Bitmap =
+        drawnAt(build(cls, DialData().apply { handsColorSet = 1; luminescenceColorSet = 6 }), hour, minute, 0, 1200)
 
     /** Checks the colour at a point of a hand turned by degrees: dx across it (+ is its right), r out from the centre. */
     private fun Bitmap.assertOnHand(colour: Int, degrees: Float, dx: Float, r: Float) {
