@@ -237,8 +237,8 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                 handRender?.let {
                     // Renderer classes here must have a first constructor taking just the dial
                     // data, and must implement IRenderBase. Otherwise call or the cast throws.
-                    val `object` = it.constructors.first().call(page.dialData)
-                    (`object` as IRenderBase)
+                    val renderer = it.constructors.first().call(page.dialData)
+                    (renderer as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
                     val mainColors = (page as ChronoHandsTypePage).mainColors
@@ -270,8 +270,8 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                 dateRender?.let {
                     // Date renderers are built from the page context plus the dial data, unlike
                     // the hand renderers.
-                    val `object` = it.constructors.first().call(page.context, page.dialData)
-                    (`object` as IRenderBase)
+                    val renderer = it.constructors.first().call(page.context, page.dialData)
+                    (renderer as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
                     val mainColors = (page as DateTypePage).mainColors
@@ -303,8 +303,8 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                 dayRender?.let {
                     // Same lookup and constructor contract as the date wheel: first constructor
                     // takes (context, dialData).
-                    val `object` = it.constructors.first().call(page.context, page.dialData)
-                    (`object` as IRenderBase)
+                    val renderer = it.constructors.first().call(page.context, page.dialData)
+                    (renderer as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
                     val mainColors = (page as DayTypePage).mainColors
@@ -410,8 +410,8 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     }
 
                 handRender?.let {
-                    val `object` = it.constructors.first().call(page.dialData)
-                    (`object` as IRenderBase)
+                    val renderer = it.constructors.first().call(page.dialData)
+                    (renderer as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
                     val mainColors = (page as GmtHandTypePage).mainColors
@@ -585,8 +585,8 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     } ?: DefaultRender::class
 
                 handRender.let {
-                    val `object` = it.constructors.first().call(page.dialData)
-                    (`object` as IRenderBase)
+                    val renderer = it.constructors.first().call(page.dialData)
+                    (renderer as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 }
             }
@@ -794,8 +794,8 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                 handRender?.let {
                     // Second-hand renderers also need a first constructor taking only the dial
                     // data.
-                    val `object` = it.constructors.first().call(page.dialData)
-                    (`object` as IRenderBase)
+                    val renderer = it.constructors.first().call(page.dialData)
+                    (renderer as IRenderBase)
                         .optionPreview(canvas, size.toInt())
                 } ?: run {
                     val mainColors = (page as SecondHandTypePage).mainColors
