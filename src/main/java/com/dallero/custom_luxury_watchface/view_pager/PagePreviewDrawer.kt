@@ -76,12 +76,12 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                         // The band runs from top-left to bottom-right and is one tenth of the side
                         // wide. For size 200 its vertices are (0,20) (180,200) (200,200) (200,180)
                         // (20,0) (0,0).
-                        moveTo(0f, step.toFloat())
-                        lineTo((size - step).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size - step).toFloat())
-                        lineTo((0 + step).toFloat(), (0).toFloat())
-                        lineTo((0).toFloat(), (0).toFloat())
+                        moveTo(0f, step)
+                        lineTo(size - step, size)
+                        lineTo(size, size)
+                        lineTo(size, size - step)
+                        lineTo(step, 0f)
+                        lineTo(0f, 0f)
                         close()
                     }
                     canvas.drawPath(triangle, paint)
@@ -108,7 +108,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     // default colour, so each shape is drawn once with it and then again on top
                     // with the fill colour, leaving only the shadow visible.
                     paintWithShadow.setShadowLayer(
-                        hourHandStepBlack.toFloat(),
+                        hourHandStepBlack,
                         hourHandStepBlack * 0f,
                         hourHandYOffsetBlack,
                         Color.BLACK
@@ -122,7 +122,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     // The small bar is centred at one fifth of the height and is 6 px thick. It
                     // ends in a circle of radius 14 at 45% of the width. For size 200: y 40, end x
                     // 90.
-                    val hourHandY = (size / 5).toFloat()
+                    val hourHandY = size / 5
                     val hourHandWidth = 3
 
                     val hourHandXLimit = size * 0.45f
@@ -248,12 +248,12 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     paint.color = mainColors.text
                     val triangle = Path()
                     with(triangle) {
-                        moveTo(0f, step.toFloat())
-                        lineTo((size - step).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size - step).toFloat())
-                        lineTo((0 + step).toFloat(), (0).toFloat())
-                        lineTo((0).toFloat(), (0).toFloat())
+                        moveTo(0f, step)
+                        lineTo(size - step, size)
+                        lineTo(size, size)
+                        lineTo(size, size - step)
+                        lineTo(step, 0f)
+                        lineTo(0f, 0f)
                         close()
                     }
                     canvas.drawPath(triangle, paint)
@@ -281,12 +281,12 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     paint.color = mainColors.text
                     val triangle = Path()
                     with(triangle) {
-                        moveTo(0f, step.toFloat())
-                        lineTo((size - step).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size - step).toFloat())
-                        lineTo((0 + step).toFloat(), (0).toFloat())
-                        lineTo((0).toFloat(), (0).toFloat())
+                        moveTo(0f, step)
+                        lineTo(size - step, size)
+                        lineTo(size, size)
+                        lineTo(size, size - step)
+                        lineTo(step, 0f)
+                        lineTo(0f, 0f)
                         close()
                     }
                     canvas.drawPath(triangle, paint)
@@ -314,12 +314,12 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     paint.color = mainColors.text
                     val triangle = Path()
                     with(triangle) {
-                        moveTo(0f, step.toFloat())
-                        lineTo((size - step).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size - step).toFloat())
-                        lineTo((0 + step).toFloat(), (0).toFloat())
-                        lineTo((0).toFloat(), (0).toFloat())
+                        moveTo(0f, step)
+                        lineTo(size - step, size)
+                        lineTo(size, size)
+                        lineTo(size, size - step)
+                        lineTo(step, 0f)
+                        lineTo(0f, 0f)
                         close()
                     }
                     canvas.drawPath(triangle, paint)
@@ -337,12 +337,12 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     paint.color = mainColors.text
                     val triangle = Path()
                     with(triangle) {
-                        moveTo(0f, step.toFloat())
-                        lineTo((size - step).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size - step).toFloat())
-                        lineTo((0 + step).toFloat(), (0).toFloat())
-                        lineTo((0).toFloat(), (0).toFloat())
+                        moveTo(0f, step)
+                        lineTo(size - step, size)
+                        lineTo(size, size)
+                        lineTo(size, size - step)
+                        lineTo(step, 0f)
+                        lineTo(0f, 0f)
                         close()
                     }
                     canvas.drawPath(triangle, paint)
@@ -358,7 +358,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
 
 
                     paintWithShadow.setShadowLayer(
-                        hourHandStepBlack.toFloat(),
+                        hourHandStepBlack,
                         hourHandStepBlack * 0f,
                         hourHandYOffsetBlack,
                         Color.BLACK
@@ -421,12 +421,12 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     paint.color = mainColors.text
                     val triangle = Path()
                     with(triangle) {
-                        moveTo(0f, step.toFloat())
-                        lineTo((size - step).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size - step).toFloat())
-                        lineTo((0 + step).toFloat(), (0).toFloat())
-                        lineTo((0).toFloat(), (0).toFloat())
+                        moveTo(0f, step)
+                        lineTo(size - step, size)
+                        lineTo(size, size)
+                        lineTo(size, size - step)
+                        lineTo(step, 0f)
+                        lineTo(0f, 0f)
                         close()
                     }
                     canvas.drawPath(triangle, paint)
@@ -445,12 +445,12 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     paint.color = mainColors.text
                     val triangle = Path()
                     with(triangle) {
-                        moveTo(0f, step.toFloat())
-                        lineTo((size - step).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size - step).toFloat())
-                        lineTo((0 + step).toFloat(), (0).toFloat())
-                        lineTo((0).toFloat(), (0).toFloat())
+                        moveTo(0f, step)
+                        lineTo(size - step, size)
+                        lineTo(size, size)
+                        lineTo(size, size - step)
+                        lineTo(step, 0f)
+                        lineTo(0f, 0f)
                         close()
                     }
                     canvas.drawPath(triangle, paint)
@@ -472,7 +472,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     }
 
                     paintWithShadow.setShadowLayer(
-                        hourHandStepBlack.toFloat(),
+                        hourHandStepBlack,
                         hourHandStepBlack * 0f,
                         hourHandYOffsetBlack,
                         Color.BLACK
@@ -483,7 +483,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
 
 
                     val hourCircleR = 7f
-                    val hourHandY = (size / 5).toFloat()
+                    val hourHandY = size / 5
                     val hourHandWidth = 3
 
                     val hourHandXLimit = size * 0.45f
@@ -650,12 +650,12 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     paint.color = mainColors.text
                     val triangle = Path()
                     with(triangle) {
-                        moveTo(0f, step.toFloat())
-                        lineTo((size - step).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size - step).toFloat())
-                        lineTo((0 + step).toFloat(), (0).toFloat())
-                        lineTo((0).toFloat(), (0).toFloat())
+                        moveTo(0f, step)
+                        lineTo(size - step, size)
+                        lineTo(size, size)
+                        lineTo(size, size - step)
+                        lineTo(step, 0f)
+                        lineTo(0f, 0f)
                         close()
                     }
                     canvas.drawPath(triangle, paint)
@@ -677,7 +677,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     }
 
                     paintWithShadow.setShadowLayer(
-                        hourHandStepBlack.toFloat(),
+                        hourHandStepBlack,
                         hourHandStepBlack * 0f,
                         hourHandYOffsetBlack,
                         Color.BLACK
@@ -688,7 +688,7 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
 
 
                     val hourCircleR = 7f
-                    val hourHandY = (size / 5).toFloat()
+                    val hourHandY = size / 5
                     val hourHandWidth = 3
 
                     val hourHandXLimit = size * 0.45f
@@ -804,12 +804,12 @@ class PagePreviewDrawer(private val page: ViewPagerPage) : Function3<Canvas, Int
                     paint.color = mainColors.text
                     val triangle = Path()
                     with(triangle) {
-                        moveTo(0f, step.toFloat())
-                        lineTo((size - step).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size).toFloat())
-                        lineTo((size).toFloat(), (size - step).toFloat())
-                        lineTo((0 + step).toFloat(), (0).toFloat())
-                        lineTo((0).toFloat(), (0).toFloat())
+                        moveTo(0f, step)
+                        lineTo(size - step, size)
+                        lineTo(size, size)
+                        lineTo(size, size - step)
+                        lineTo(step, 0f)
+                        lineTo(0f, 0f)
                         close()
                     }
                     canvas.drawPath(triangle, paint)
