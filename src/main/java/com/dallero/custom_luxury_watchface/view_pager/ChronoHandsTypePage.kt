@@ -85,7 +85,7 @@ class ChronoHandsTypePage(
 
             optionList?.clear()
 
-            options.toTypedArray().withIndex().forEach { (_, o) ->
+            options.forEach { o ->
                 optionList?.add(o.id, o.pack,
                         PagePreviewDrawer(this),
                         PageValueSetter(this))

@@ -73,7 +73,7 @@ class DateTypePage(
 
             optionList?.clear()
 
-            options.toTypedArray().withIndex().forEach { (_, o) ->
+            options.forEach { o ->
                 optionList?.add(o.id, o.pack,
                         PagePreviewDrawer(this),
                         PageValueSetter(this))

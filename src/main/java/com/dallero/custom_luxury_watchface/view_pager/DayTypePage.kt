@@ -56,9 +56,8 @@ internal class DayTypePage(inflater: LayoutInflater, container: ViewPager, val c
                 // The default pack is already in validPacks, so its options are never added twice.
                 if (validPacks.contains(classesPack).not() && (pack == defaultPack || pack == classesPack)) for ((key, value) in packOptions) options.add(NullablePackClassOption(classesPack, key, value))
             }
-            val optionsArray = options.toTypedArray()
             optionList?.clear()
-            for ((_, option) in optionsArray.withIndex()) optionList?.add(option.id, option.pack, PagePreviewDrawer(this), PageValueSetter(this))
+            for (option in options) optionList?.add(option.id, option.pack, PagePreviewDrawer(this), PageValueSetter(this))
             // The selection is restored from dialData after every rebuild.
             optionList?.setSelectedItem(dialData.dayWheelType)
         }

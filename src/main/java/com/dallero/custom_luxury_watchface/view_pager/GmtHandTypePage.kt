@@ -63,9 +63,9 @@ class GmtHandTypePage(
             val packs = billingUtility.getPaidPacks()
             val defaultPack: Pack = Pack.DEFAULT
 
-            val clicked: MutableList<NullablePackClassOption> = ArrayList()
+            val options: MutableList<NullablePackClassOption> = ArrayList()
             // Default-pack options always come first, whatever the filter.
-            HAND_GMT_TYPES_CLASSES[defaultPack]?.map { clicked += NullablePackClassOption(defaultPack, it.key, it.value) }
+            HAND_GMT_TYPES_CLASSES[defaultPack]?.map { options += NullablePackClassOption(defaultPack, it.key, it.value) }
             val done = arrayListOf(defaultPack)
 
             // Owned packs follow, in paidPacks order and limited by the filter. Each is marked
@@ -73,7 +73,7 @@ class GmtHandTypePage(
             if (packs != null && packs.isNotEmpty()) {
                 for (pack in packs) {
                     if (packFilter == Pack.DEFAULT || packFilter == pack) HAND_GMT_TYPES_CLASSES[pack]?.forEach {
-                        clicked.add(NullablePackClassOption(pack, it.key, it.value))
+                        options.add(NullablePackClassOption(pack, it.key, it.value))
                     }
                     done.add(pack)
                 }
@@ -83,14 +83,13 @@ class GmtHandTypePage(
             for ((pack, classes) in HAND_GMT_TYPES_CLASSES) {
                 if (!done.contains(pack)) {
                     if (packFilter != Pack.DEFAULT && packFilter != pack) continue
-                    classes.forEach { clicked.add(NullablePackClassOption(pack, it.key, it.value)) }
+                    classes.forEach { options.add(NullablePackClassOption(pack, it.key, it.value)) }
                 }
             }
 
-            val sortedArr = clicked.toTypedArray()
             optionList?.apply {
                 clear()
-                sortedArr.map {
+                options.map {
                     add(
                         it.id,
                         it.pack,

@@ -74,8 +74,7 @@ class HandsTypePage(
             // items exist.
             optionList?.let {
                 it.clear()
-                options.toTypedArray()
-                    .forEachIndexed { _, packClassOption ->
+                options.forEach { packClassOption ->
                     it.add(packClassOption.id, packClassOption.pack, PagePreviewDrawer(this), PageValueSetter(this))
                 }
                 it.setSelectedItem(dialData.handsType)

@@ -95,12 +95,10 @@ class SecondHandTypePage(
                 }
             }
 
-            val finalOptionValues = optionValues.toTypedArray()
-
             optionList?.clear()
 
-            for (option in finalOptionValues.withIndex()) {
-                optionList?.add(option.value.id, option.value.pack, PagePreviewDrawer(this), PageValueSetter(this))
+            for (option in optionValues) {
+                optionList?.add(option.id, option.pack, PagePreviewDrawer(this), PageValueSetter(this))
             }
 
             // The cards were rebuilt with the plain stroke, so the current choice is highlighted
