@@ -4,15 +4,15 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 class DateColorPageLambda<in T>(
-        private val thisValue: T,
-        private val canvasValue: T
+        private val first: T,
+        private val second: T
 ): Function2<T, T, Boolean>, Lambda<Boolean>(2)
 {
     /**
      * True only when both arguments equal the two values captured at construction.
      */
-    override fun invoke(other: T, anotherOther: T): Boolean {
-        return other == thisValue && anotherOther == canvasValue
+    override fun invoke(firstArgument: T, secondArgument: T): Boolean {
+        return firstArgument == first && secondArgument == second
     }
 
 }
