@@ -10,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -47,7 +48,7 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
             36.2f
         }
 		else{
-            zonedDateTime.second + zonedDateTime.nano / 1_000_000_000.0f
+            zonedDateTime.second + zonedDateTime.nano / nsPerSecond
 		} + animationElapsedTime / 1000
                         
         // Six degrees per second, e.g. 15.5 s gives 93°.

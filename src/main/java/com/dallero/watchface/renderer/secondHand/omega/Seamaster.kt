@@ -10,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -54,7 +55,7 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
                 36.2f
             }
 		    else{
-                zonedDateTime.second + zonedDateTime.nano / 1_000_000_000.0f
+                zonedDateTime.second + zonedDateTime.nano / nsPerSecond
 		    }
                         
             // Elapsed time is added in whole seconds (Long division) before converting at 6° per

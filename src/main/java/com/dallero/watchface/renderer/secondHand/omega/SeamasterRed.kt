@@ -10,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -51,7 +52,7 @@ class SeamasterRed(dialData: DialData) : RenderBase(dialData) {
             else{
                 // Adds the nanosecond fraction so the hand sweeps instead of jumping, keeping
                 // seconds within [0, 60).
-                seconds = zonedDateTime.second.toFloat() + (zonedDateTime.nano / 1_000_000_000.0f)
+                seconds = zonedDateTime.second.toFloat() + (zonedDateTime.nano / nsPerSecond)
             }
 
             // Six degrees per second, so 15.5 s gives 93 degrees. animationElapsedTime is divided

@@ -10,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -47,7 +48,7 @@ class Speedmaster(dialData: DialData) : RenderBase(dialData) {
             val seconds: Float
             if(drawMode == DrawMode.AMBIENT) seconds = 36.2f
             else{
-                seconds = zonedDateTime.second.toFloat() + (zonedDateTime.nano / 1_000_000_000.0f)
+                seconds = zonedDateTime.second.toFloat() + (zonedDateTime.nano / nsPerSecond)
             }
 
             // Six degrees per second. animationElapsedTime is divided as a Long, so 1999 ms still

@@ -9,6 +9,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -64,7 +65,7 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
                 // Fractional seconds make the hand sweep: 12.5 s gives 75 degrees.
                 // animationElapsedTime / 1000 is Long division, so 1999 ms adds only one whole 6
                 // degree step.
-                zonedDateTime.second.toFloat() + zonedDateTime.nano / 1e9f
+                zonedDateTime.second.toFloat() + zonedDateTime.nano / nsPerSecond
             } + animationElapsedTime / 1000) * 6f
 
         // The hub shadow is drawn before rotating, since a circle at the pivot looks the same at

@@ -9,6 +9,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -45,7 +46,7 @@ class Daytona(dialData: DialData) : RenderBase(dialData) {
                 // degree steps.
                 36.2f
             } else {
-                zonedDateTime.second.toFloat() + zonedDateTime.nano / 1e9f
+                zonedDateTime.second.toFloat() + zonedDateTime.nano / nsPerSecond
             } + animationElapsedTime / 1000) * 6f
 
         canvas.save()

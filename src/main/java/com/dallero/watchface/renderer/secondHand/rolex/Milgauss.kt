@@ -10,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -39,7 +40,7 @@ class Milgauss(dialData: DialData) : RenderBase(dialData) {
         // ambient mode shows the hand at a fixed position
         val animationSecond =
             if (drawMode == DrawMode.AMBIENT) 36.2f
-            else zonedDateTime.second.toFloat() + zonedDateTime.nano.toFloat() / 1000000000
+            else zonedDateTime.second.toFloat() + zonedDateTime.nano.toFloat() / nsPerSecond
 
         // Elapsed milliseconds are divided as Long, so only whole seconds are added. At 6° per
         // second, 15.5 s gives 93°.

@@ -10,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -37,7 +38,7 @@ class Oyster(dialData: DialData) : RenderBase(dialData) {
         // ambient mode shows the hand at a fixed position
         val animationSecond =
             if (drawMode == DrawMode.AMBIENT) 36.2f
-            else zonedDateTime.second.toFloat() + zonedDateTime.nano.toFloat() / 1000000000
+            else zonedDateTime.second.toFloat() + zonedDateTime.nano.toFloat() / nsPerSecond
 
         // Elapsed milliseconds are divided as Long, so only whole seconds are added. The hand
         // turns 6° per second.

@@ -10,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -39,7 +40,7 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
             val second = if (drawMode == DrawMode.AMBIENT) {
                 36.2f
             } else {
-                zonedDateTime.second + (zonedDateTime.nano / 1_000_000_000.0f)
+                zonedDateTime.second + (zonedDateTime.nano / nsPerSecond)
             }
 
             // Six degrees per second, so 15.5 s rotates the hand 93°.
