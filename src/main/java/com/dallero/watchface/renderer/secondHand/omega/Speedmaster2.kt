@@ -1,6 +1,7 @@
 package com.dallero.watchface.renderer.secondHand.omega
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
@@ -114,7 +115,7 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
         mSecondPaint.color = colorSet[0]
         mSecondShadowPaint.color = colorSet[1]
         coverPaint.color = luminescenceColorSet[0]
-        coverPaintStroke.color = 0xFF000000.toInt()
+        coverPaintStroke.color = Color.BLACK
     }
 
     override fun updateFaceRenderer(_drawMode: DrawMode?) {
@@ -135,7 +136,7 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
         // Blur scales with the dial: mCenterX 200 gives radius 6. Skipped at 0, where a zero
         // radius would remove the shadow layer.
         if (mCenterX != 0f) {
-            shadowPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, 0xFF000000.toInt())
+            shadowPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, Color.BLACK)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dallero.watchface.renderer.secondHand.rolex
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
@@ -110,7 +111,7 @@ class Daytona(dialData: DialData) : RenderBase(dialData) {
         if (mCenterX != 0f) {
             // Skipped at 0, where a zero radius would remove the shadow layer. mCenterX 200 gives
             // a blur of about 6.06.
-            mSecondPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, 0xFF000000.toInt())
+            mSecondPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, Color.BLACK)
         }
     }
 
