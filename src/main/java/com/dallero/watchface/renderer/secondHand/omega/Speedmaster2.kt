@@ -59,7 +59,7 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
 
         // These calculations reflect the rotation in degrees per unit of time, e.g.,
         // 360 / 60 = 6 and 360 / 12 = 30.
-        val seconds = (if (drawMode == DrawMode.AMBIENT) {
+        val secondsRotation = (if (drawMode == DrawMode.AMBIENT) {
                 // Ambient freezes the hand at 36.2 s, which is 217.2 degrees.
                 36.2f
             } else {
@@ -80,7 +80,7 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
         // shadow the hand
         canvas.save()
         canvas.rotate(
-            seconds,
+            secondsRotation,
             mCenterX,
             mCenterY
         )

@@ -42,7 +42,7 @@ class Daytona(dialData: DialData) : RenderBase(dialData) {
     ) {
         // These calculations reflect the rotation in degrees per unit of time, e.g.,
         // 360 / 60 = 6 and 360 / 12 = 30.
-        val seconds = (if (drawMode == DrawMode.AMBIENT) {
+        val secondsRotation = (if (drawMode == DrawMode.AMBIENT) {
                 // The animation offset below uses Long division, so it moves only in whole 6
                 // degree steps.
                 36.2f
@@ -52,7 +52,7 @@ class Daytona(dialData: DialData) : RenderBase(dialData) {
 
         canvas.save()
         canvas.rotate(
-            seconds,
+            secondsRotation,
             mCenterX,
             mCenterY
         )
