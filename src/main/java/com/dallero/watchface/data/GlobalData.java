@@ -15,7 +15,7 @@ public final class GlobalData {
     public float shadowThickness = 4f;
     public boolean isAmbientAntialias = true;
     /** Where the second hand rests in ambient mode, in seconds. */
-    public float secondHandDesNoms = 36.2f;
+    public float secondHandAmbientPosition = 36.2f;
     public boolean CURRENT_SECONDS_HAND_AMBIENT = false;
     public boolean areHandsHiddenInAmbientModeDynamic = false;
 

@@ -139,7 +139,7 @@ class RoyalOak(dialData: DialData) : RenderBase(dialData) {
     override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) {
         val secondOfDay = (if (drawMode == DrawMode.AMBIENT) {
             /* In ambient mode, the second hand stays at a fixed position. */
-            globalData.secondHandDesNoms
+            globalData.secondHandAmbientPosition
         } else {
             zonedDateTime.second.toFloat() + (zonedDateTime.nano.toFloat() / nsPerSecond)
         }) + (animationElapsedTime / 1000)
