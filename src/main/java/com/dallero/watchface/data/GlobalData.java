@@ -10,7 +10,6 @@ public final class GlobalData {
 
     public final Settings settings = new Settings();
     public boolean hasLowBitAmbient = false;
-    public boolean requireBurnInProtection = false;
     public float ambientShadow = 0f;
     public float shadowThickness = 4f;
     public boolean isAmbientAntialias = true;

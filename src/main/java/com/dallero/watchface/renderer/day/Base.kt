@@ -369,9 +369,6 @@ open class Base(context: Context, val dialData: DialData) : IRenderDate {
             dayWheelBackgroundPaint.alpha = 255
             dayTextPaint.alpha = 255
         }
-        if (this.drawMode == DrawMode.AMBIENT) {
-            // No ambient-specific adjustment in the base renderer
-        }
         dayWheelBackgroundPaint.isAntiAlias = true
         dayTextPaint.isAntiAlias = true
     }

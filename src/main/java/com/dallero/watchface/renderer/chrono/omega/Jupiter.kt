@@ -88,10 +88,6 @@ class Jupiter (dialData: DialData) : RenderBase(dialData)  {
             chronoOrangePaint.alpha = 255
             chronoPaint.alpha = 255
         }
-        if (drawMode == DrawMode.AMBIENT) {
-            when (globalData) {
-            }
-        }
 
         // Others
         chronoOrangePaint.isAntiAlias = true

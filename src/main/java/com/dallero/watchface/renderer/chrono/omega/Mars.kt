@@ -106,10 +106,6 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
             chronoRedPaint.alpha = 255
             chronoPaint.alpha = 255
         }
-        if (drawMode == DrawMode.AMBIENT) {
-            if (globalData.requireBurnInProtection) {
-            }
-        }
 
         chronoRedPaint.isAntiAlias = true
         chronoPaint.isAntiAlias = true

@@ -57,11 +57,6 @@ class RoyalOak(context: Context, dialData: DialData) : Base(context, dialData) {
             dateWheelBackgroundPaint.alpha = 255
             dateWheelPaint.alpha = 255
         }
-        if (this.drawMode == DrawMode.AMBIENT && globalData.hasLowBitAmbient) {
-
-        } else {
-
-        }
         dateWheelBackgroundPaint.isAntiAlias = true
         dateWheelPaint.isAntiAlias = true
     }

@@ -61,11 +61,6 @@ class RoyalOak4H(context: Context, dialData: DialData) : Base(context, dialData)
             dateWheelBackgroundPaint.alpha = 255
             dateWheelPaint.alpha = 255
         }
-        if (this.drawMode == DrawMode.AMBIENT && globalData.hasLowBitAmbient) {
-
-        } else {
-
-        }
         dateWheelBackgroundPaint.isAntiAlias = true
         dateWheelPaint.isAntiAlias = true
     }

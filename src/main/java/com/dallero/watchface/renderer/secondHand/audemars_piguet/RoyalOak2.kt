@@ -39,9 +39,6 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
     
     override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) {
         
-        if (drawMode == DrawMode.AMBIENT) {
-		}
-		
 		// Ambient mode freezes the hand at 36.2 s. animationElapsedTime / 1000 is Long division,
 		// so it only adds whole seconds.
 		val seconds = if (drawMode == DrawMode.AMBIENT) {
@@ -133,9 +130,6 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
 			secondCirclePaint.alpha = 255
 		}
 		
-		if(drawMode == DrawMode.AMBIENT){
-		}
-	    
 	    mSecondShadowPaint.isAntiAlias = true
 		mSecondPaint.isAntiAlias = true
 		secondCirclePaint.isAntiAlias = true

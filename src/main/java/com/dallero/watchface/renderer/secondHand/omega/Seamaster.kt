@@ -116,9 +116,6 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
 			mSecondPaint.alpha = 255
 		}
 		
-		if(drawMode == DrawMode.AMBIENT){
-		}
-	    
 	    mSecondShadowPaint.isAntiAlias = true
 		mSecondPaint.isAntiAlias = true
 		shadowPaint.apply{
