@@ -117,9 +117,7 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
         super.updateFaceRenderer(_drawMode)
 
 		// Mute mode dims the hand to alpha 100 out of 255.
-		val low_bit = drawMode === DrawMode.MUTE
-		
-		if(low_bit){
+		if(drawMode === DrawMode.MUTE){
 			mSecondPaint.alpha = 100
 		    mSecondShadowPaint.alpha = 100
 			secondCirclePaint.alpha = 100

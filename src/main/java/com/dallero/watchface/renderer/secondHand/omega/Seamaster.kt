@@ -107,9 +107,7 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
         super.updateFaceRenderer(_drawMode)
 
 		// Mute mode dims only the hand paint, not the luminous cover.
-		val low_bit = drawMode === DrawMode.MUTE
-		
-		if(low_bit){
+		if(drawMode === DrawMode.MUTE){
 			mSecondPaint.alpha = 100
 		}
 		else{
