@@ -46,60 +46,61 @@ class Speedmaster(dialData: DialData) : RenderBase(dialData) {
 
 
     override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) {
-        // Elapsed animation time in seconds; for example 95 s gives ms = 35 and rs = 210 degrees.
-        val currentTimeSVG: Float = animationElapsedTime.toFloat() / 1000f
-        val ms: Float = currentTimeSVG % 60
-        // s runs 0 to 60 over each 30 minutes (one unit per 30 s), and h runs 0 to 60 over 12
-        // hours (one unit per 720 s), so all three angles use the same 6 degrees per unit.
-        val s: Float = (currentTimeSVG%1800/30)
-        val h: Float = (currentTimeSVG%43200/720)
-        val rs : Float = ms*6
-        val rm : Float = s * 6
-        val rh : Float = h * 6
+        // Elapsed animation time in seconds; for example 95 s gives seconds = 35 and
+        // secondsRotation = 210 degrees.
+        val elapsedSeconds: Float = animationElapsedTime.toFloat() / 1000f
+        val seconds: Float = elapsedSeconds % 60
+        // minutes runs 0 to 60 over each 30 minutes (one unit per 30 s), and hours runs 0 to 60
+        // over 12 hours (one unit per 720 s), so all three angles use the same 6 degrees per unit.
+        val minutes: Float = (elapsedSeconds%1800/30)
+        val hours: Float = (elapsedSeconds%43200/720)
+        val secondsRotation : Float = seconds*6
+        val minutesRotation : Float = minutes * 6
+        val hoursRotation : Float = hours * 6
 
         // Wraps every rotation so the canvas transform is back to its old state for whatever draws
         // after this.
         canvas.save()
         // Second hand
-        canvas.rotate(rh, mCenterX, chronoHourCenterY)
-        // secondHandPath pivots on chronoHourCenterY and is turned by rh.
+        canvas.rotate(hoursRotation, mCenterX, chronoHourCenterY)
+        // secondHandPath pivots on chronoHourCenterY and is turned by hoursRotation.
         canvas.drawPath(secondHandPath, chronoPaint)
         
-        // The right-half shadow is used while h is below 30, which is the first half of each
+        // The right-half shadow is used while hours is below 30, which is the first half of each
         // 12 hours, and the left half after that.
-        if (h<30f) canvas.drawPath(chronoHourShadowPath[0], chronoShadowPaint)
+        if (hours<30f) canvas.drawPath(chronoHourShadowPath[0], chronoShadowPaint)
         else canvas.drawPath(chronoHourShadowPath[1], chronoShadowPaint)
 
         //Clock center
-        canvas.rotate(-rh, mCenterX, chronoHourCenterY)
-        // The rotation above undoes rh, so the next register turns about its own center instead of
-        // adding to this angle.
+        canvas.rotate(-hoursRotation, mCenterX, chronoHourCenterY)
+        // The rotation above undoes hoursRotation, so the next register turns about its own center
+        // instead of adding to this angle.
         canvas.drawCircle(mCenterX, chronoHourCenterY, mCenterX*CHRONO_HAND_SIZE*3, chronoPaint)
         // holePaint comes from the base class and draws a dot one sixth the radius of the cap on
         // top of it.
         canvas.drawCircle(mCenterX, chronoHourCenterY, mCenterX*CHRONO_HAND_SIZE/2, holePaint)
 
         // Minute Hand
-        canvas.rotate(rm, chronoSecondCenterX, chronoSecondCenterY)
+        canvas.rotate(minutesRotation, chronoSecondCenterX, chronoSecondCenterY)
         canvas.drawPath(minuteHandPath, chronoPaint)
-        if (s<30f) canvas.drawPath(chronoSecondShadowPath[0], chronoShadowPaint)
+        if (minutes<30f) canvas.drawPath(chronoSecondShadowPath[0], chronoShadowPaint)
         else canvas.drawPath(chronoSecondShadowPath[1], chronoShadowPaint)
 
         //Register center
-        canvas.rotate(-rm, chronoSecondCenterX, chronoSecondCenterY)
+        canvas.rotate(-minutesRotation, chronoSecondCenterX, chronoSecondCenterY)
         canvas.drawCircle(chronoSecondCenterX, chronoSecondCenterY, mCenterX*CHRONO_HAND_SIZE*3, chronoPaint)
         canvas.drawCircle(chronoSecondCenterX, chronoSecondCenterY, mCenterX*CHRONO_HAND_SIZE/2, holePaint)
 
 
         // hour hand
-        canvas.rotate(rs, chronoMinuteCenterX, chronoMinuteCenterY)
+        canvas.rotate(secondsRotation, chronoMinuteCenterX, chronoMinuteCenterY)
         canvas.drawPath(hourHandPath, chronoPaint)
-        // ms below 30 is the first half of each minute.
-        if (ms<30f) canvas.drawPath(chronoMinuteShadowPath[0], chronoShadowPaint)
+        // seconds below 30 is the first half of each minute.
+        if (seconds<30f) canvas.drawPath(chronoMinuteShadowPath[0], chronoShadowPaint)
         else canvas.drawPath(chronoMinuteShadowPath[1], chronoShadowPaint)
 
         //Register center
-        canvas.rotate(-rs, chronoMinuteCenterX, chronoMinuteCenterY)
+        canvas.rotate(-secondsRotation, chronoMinuteCenterX, chronoMinuteCenterY)
         canvas.drawCircle(chronoMinuteCenterX, chronoMinuteCenterY, mCenterX*CHRONO_HAND_SIZE*3, chronoPaint)
         canvas.drawCircle(chronoMinuteCenterX, chronoMinuteCenterY, mCenterX*CHRONO_HAND_SIZE/2, holePaint)
 
