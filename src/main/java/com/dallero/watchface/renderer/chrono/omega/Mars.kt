@@ -16,7 +16,7 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
     )
 
     private val SHADOW_RADIUS = 0.030303f
-    private val CHRONO_HAND_SIZE : Float = 0.013065326633165829145728643216080402010050251256281407035175879396984924623115578f
+    private val CHRONO_HAND_SIZE : Float = 0.013065327f
     private val CHRONO_HOUR_SIZE: Float = 0.022f
     private var mCenterX = 100.0f
     private var hourHandDecorationPath: Path = Path()
@@ -90,8 +90,8 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
     override fun updateColors() {
         super.updateColors()
         chronoRedPaint.color = Color.rgb(238, 22, 20)
-        chronoPaint.color = colorSet.get(0)
-        mHourHandCoverPaint.color = luminescenceColorSet.get(0)
+        chronoPaint.color = colorSet[0]
+        mHourHandCoverPaint.color = luminescenceColorSet[0]
         mHourHandCoverPaintStroke.color = Color.BLACK
     }
 
@@ -149,7 +149,6 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
         x1 = mCenterX - mCenterX * CHRONO_HAND_SIZE
         y1 = chronoSecondCenterY
         secondHandPath.moveTo(x1, y1)
-        x1 = mCenterX - mCenterX * CHRONO_HAND_SIZE
 
         // The outline runs up the left edge to just under the tip, then to the tip, then back down
         // the right edge to the hub.
