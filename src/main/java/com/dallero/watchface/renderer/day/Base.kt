@@ -94,9 +94,9 @@ open class Base(context: Context, val dialData: DialData) : IRenderDate {
     override fun updateColors() {
         // Index 0 is the text color and index 1 is the wheel background. Setting a color
         // overwrites alpha, so updateFaceRenderer must run afterwards to reapply the MUTE dimming.
-        dayTextPaint.color = dialData.dayWheelColorSet[0].toInt()
+        dayTextPaint.color = dialData.dayWheelColorSet[0]
         dayWheelBackgroundPaint.color =
-            dialData.dayWheelColorSet[1].toInt()
+            dialData.dayWheelColorSet[1]
     }
 
     override fun updateDate(zonedDateTime: ZonedDateTime) {

@@ -47,8 +47,8 @@ class RoyalOak4H(context: Context, dialData: DialData) : Base(context, dialData)
      */
     override fun updateColors() {
         super.updateColors()
-        dateWheelPaint.color = dialData.dateWheelColorSet[0].toInt()
-        dateWheelBackgroundPaint.color = dialData.dateWheelColorSet[1].toInt()
+        dateWheelPaint.color = dialData.dateWheelColorSet[0]
+        dateWheelBackgroundPaint.color = dialData.dateWheelColorSet[1]
     }
 
     override fun updateFaceRenderer(drawMode: DrawMode?) {

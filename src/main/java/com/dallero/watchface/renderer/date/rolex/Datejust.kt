@@ -45,8 +45,8 @@ class Datejust(context: Context, dialData: DialData): Base(context, dialData) {
     /** Update the colors */
     override fun updateColors() {
         super.updateColors()
-        dateWheelPaint.color = dialData.dateWheelColorSet[0].toInt()
-        dateWheelBackgroundPaint.color = dialData.dateWheelColorSet[1].toInt()
+        dateWheelPaint.color = dialData.dateWheelColorSet[0]
+        dateWheelBackgroundPaint.color = dialData.dateWheelColorSet[1]
     }
 
     /**
