@@ -100,13 +100,12 @@ open class Base(context: Context, val dialData: DialData) : IRenderDate {
     }
 
     override fun updateDate(zonedDateTime: ZonedDateTime) {
-        val currentLang = dialData.language
         // A language code missing from LANGUAGES falls back to English. Any LANGUAGE without its
         // own branch also takes the English text through the else branches.
-        val language: LANGUAGE = LANGUAGES.getOrDefault(currentLang, LANGUAGE.EN)
+        val language: LANGUAGE = LANGUAGES.getOrDefault(dialData.language, LANGUAGE.EN)
         // Every branch sets both letterSpacing and textScaleX, so no value carries over from the
         // previous day or language.
-        val dayOfTheWeek = when (zonedDateTime.dayOfWeek) {
+        day = when (zonedDateTime.dayOfWeek) {
             DayOfWeek.MONDAY -> {
                 when (language) {
                     LANGUAGE.FR -> {
@@ -346,7 +345,6 @@ open class Base(context: Context, val dialData: DialData) : IRenderDate {
                 }
             }
         }
-        day = dayOfTheWeek
         // Values above 1 widen the glyphs. For example, 1.238 stretches them by about 24% and
         // 0.8095 narrows them by about 19%.
         dayTextPaint.textScaleX = textScaleX
