@@ -8,11 +8,11 @@ val DEFAULT_GMT_HAND_COLORS = intArrayOf(0)
 // Keys run 0 to 14 without gaps; every value is a one-element array.
 val GMT_HAND_COLORS: Map<Int, IntArray> = mapOf(
     0 to DEFAULT_GMT_HAND_COLORS,
-    1 to intArrayOf(-3355444),
+    1 to intArrayOf(Color.LTGRAY),
     2 to intArrayOf(COLOR_GOLD),
     3 to intArrayOf(COLOR_PINK_GOLD),
     4 to intArrayOf(COLOR_DARK),
-    5 to intArrayOf(-1),
+    5 to intArrayOf(Color.WHITE),
     6 to intArrayOf(Color.rgb(238, 22, 20)),
     7 to intArrayOf(Color.rgb(237, 127, 55)),
     8 to intArrayOf(Color.rgb(255, 255, 55)),

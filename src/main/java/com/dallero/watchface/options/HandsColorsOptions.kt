@@ -15,13 +15,13 @@ val COLOR_DARK_SHADOW = Color.rgb(44, 44, 44)
 
 // Not a value in HANDS_COLOR_SETS; key 0 maps to a different array. Every set holds four
 // colours.
-val DEFAULT_HANDS_COLOR_SET = intArrayOf(-1, -1, -1, -1)
+val DEFAULT_HANDS_COLOR_SET = intArrayOf(Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE)
 
 val HANDS_COLOR_SETS: Map<Int, IntArray> = mapOf(
-    0 to intArrayOf(-3355444, -12303292, Color.rgb(130, 130, 130), -1),
+    0 to intArrayOf(Color.LTGRAY, Color.DKGRAY, Color.rgb(130, 130, 130), Color.WHITE),
     1 to intArrayOf(COLOR_GOLD, COLOR_GOLD_SHADOW, Color.rgb(160, 135, 75), Color.rgb(243, 206, 129)),
     2 to intArrayOf(COLOR_PINK_GOLD, COLOR_PINK_GOLD_SHADOW, Color.rgb(190, 160, 150), Color.rgb(220, 159, 137)),
     3 to intArrayOf(COLOR_DARK, COLOR_DARK_SHADOW, COLOR_DARK_SHADOW, COLOR_DARK),
-    4 to intArrayOf(-1, Color.rgb(215, 215, 215), Color.rgb(215, 215, 215), -1),
+    4 to intArrayOf(Color.WHITE, Color.rgb(215, 215, 215), Color.rgb(215, 215, 215), Color.WHITE),
     5 to intArrayOf(Color.rgb(154, 130, 104), Color.rgb(120, 101, 81), Color.rgb(120, 101, 81), Color.rgb(154, 130, 104))
 )

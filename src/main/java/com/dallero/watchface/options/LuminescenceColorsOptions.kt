@@ -3,7 +3,7 @@ package com.dallero.watchface.options
 import android.graphics.Color
 
 // Assigned first so key 0 shares this array instead of getting null.
-val DEFAULT_LUMINESCENCE_COLOR = intArrayOf(-1)
+val DEFAULT_LUMINESCENCE_COLOR = intArrayOf(Color.WHITE)
 
 // Keys 0 to 8 without gaps, each a one-element colour array.
 val LUMINESCENCE_COLORS: Map<Int, IntArray> = mapOf(
