@@ -93,19 +93,19 @@ object Utils {
 
     @JvmStatic
     fun extractFileData(security: Security, file: File): JsonDialData {
-        val `is` = FileInputStream(file)
+        val input = FileInputStream(file)
         var data = byteArrayOf()
         var diff: Int
         // Reads in chunks sized by available() until it reports 0. For example, chunks of 10 and 4
         // bytes give a 14-byte array.
-        while (`is`.available().also { diff = it } > 0) {
+        while (input.available().also { diff = it } > 0) {
             val buffer = ByteArray(diff)
-            `is`.read(buffer)
+            input.read(buffer)
             val oldSize = data.size
             data = data.copyOf(oldSize + diff)
             System.arraycopy(buffer, 0, data, oldSize, buffer.size)
         }
-        `is`.close()
+        input.close()
 
         // A null result from decodeDialData throws NullPointerException here.
         return Gson().fromJson(
