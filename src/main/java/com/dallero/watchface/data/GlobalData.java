@@ -10,12 +10,11 @@ public final class GlobalData {
 
     public final Settings settings = new Settings();
     public boolean hasLowBitAmbient = false;
-    public boolean requireBurnInProtection = false;
     public float ambientShadow = 0f;
     public float shadowThickness = 4f;
     public boolean isAmbientAntialias = true;
     /** Where the second hand rests in ambient mode, in seconds. */
-    public float secondHandDesNoms = 36.2f;
+    public float secondHandAmbientPosition = 36.2f;
     public boolean CURRENT_SECONDS_HAND_AMBIENT = false;
     public boolean areHandsHiddenInAmbientModeDynamic = false;
 

@@ -43,8 +43,8 @@ class RoyalOak(context: Context, dialData: DialData) : Base(context, dialData) {
      */
     override fun updateColors() {
         super.updateColors()
-        dateWheelPaint.color = dialData.dateWheelColorSet[0].toInt()
-        dateWheelBackgroundPaint.color = dialData.dateWheelColorSet[1].toInt()
+        dateWheelPaint.color = dialData.dateWheelColorSet[0]
+        dateWheelBackgroundPaint.color = dialData.dateWheelColorSet[1]
     }
 
     override fun updateFaceRenderer(drawMode: DrawMode?) {
@@ -56,11 +56,6 @@ class RoyalOak(context: Context, dialData: DialData) : Base(context, dialData) {
         } else {
             dateWheelBackgroundPaint.alpha = 255
             dateWheelPaint.alpha = 255
-        }
-        if (this.drawMode == DrawMode.AMBIENT && globalData.hasLowBitAmbient) {
-
-        } else {
-
         }
         dateWheelBackgroundPaint.isAntiAlias = true
         dateWheelPaint.isAntiAlias = true

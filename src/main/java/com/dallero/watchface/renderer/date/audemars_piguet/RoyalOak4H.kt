@@ -47,8 +47,8 @@ class RoyalOak4H(context: Context, dialData: DialData) : Base(context, dialData)
      */
     override fun updateColors() {
         super.updateColors()
-        dateWheelPaint.color = dialData.dateWheelColorSet[0].toInt()
-        dateWheelBackgroundPaint.color = dialData.dateWheelColorSet[1].toInt()
+        dateWheelPaint.color = dialData.dateWheelColorSet[0]
+        dateWheelBackgroundPaint.color = dialData.dateWheelColorSet[1]
     }
 
     override fun updateFaceRenderer(drawMode: DrawMode?) {
@@ -60,11 +60,6 @@ class RoyalOak4H(context: Context, dialData: DialData) : Base(context, dialData)
         } else {
             dateWheelBackgroundPaint.alpha = 255
             dateWheelPaint.alpha = 255
-        }
-        if (this.drawMode == DrawMode.AMBIENT && globalData.hasLowBitAmbient) {
-
-        } else {
-
         }
         dateWheelBackgroundPaint.isAntiAlias = true
         dateWheelPaint.isAntiAlias = true

@@ -10,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -38,16 +39,13 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
     
     override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) {
         
-        if (drawMode == DrawMode.AMBIENT) {
-		}
-		
 		// Ambient mode freezes the hand at 36.2 s. animationElapsedTime / 1000 is Long division,
 		// so it only adds whole seconds.
 		val seconds = if (drawMode == DrawMode.AMBIENT) {
             36.2f
         }
 		else{
-            zonedDateTime.second + zonedDateTime.nano / 1_000_000_000.0f
+            zonedDateTime.second + zonedDateTime.nano / nsPerSecond
 		} + animationElapsedTime / 1000
                         
         // Six degrees per second, e.g. 15.5 s gives 93°.
@@ -119,9 +117,7 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
         super.updateFaceRenderer(_drawMode)
 
 		// Mute mode dims the hand to alpha 100 out of 255.
-		val low_bit = drawMode === DrawMode.MUTE
-		
-		if(low_bit){
+		if(drawMode === DrawMode.MUTE){
 			mSecondPaint.alpha = 100
 		    mSecondShadowPaint.alpha = 100
 			secondCirclePaint.alpha = 100
@@ -132,9 +128,6 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
 			secondCirclePaint.alpha = 255
 		}
 		
-		if(drawMode == DrawMode.AMBIENT){
-		}
-	    
 	    mSecondShadowPaint.isAntiAlias = true
 		mSecondPaint.isAntiAlias = true
 		secondCirclePaint.isAntiAlias = true

@@ -1,6 +1,7 @@
 package com.dallero.watchface.renderer.secondHand.omega
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
@@ -9,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -57,14 +59,14 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
 
         // These calculations reflect the rotation in degrees per unit of time, e.g.,
         // 360 / 60 = 6 and 360 / 12 = 30.
-        val seconds = (if (drawMode == DrawMode.AMBIENT) {
+        val secondsRotation = (if (drawMode == DrawMode.AMBIENT) {
                 // Ambient freezes the hand at 36.2 s, which is 217.2 degrees.
                 36.2f
             } else {
                 // Fractional seconds make the hand sweep: 12.5 s gives 75 degrees.
                 // animationElapsedTime / 1000 is Long division, so 1999 ms adds only one whole 6
                 // degree step.
-                zonedDateTime.second.toFloat() + zonedDateTime.nano / 1e9f
+                zonedDateTime.second.toFloat() + zonedDateTime.nano / nsPerSecond
             } + animationElapsedTime / 1000) * 6f
 
         // The hub shadow is drawn before rotating, since a circle at the pivot looks the same at
@@ -78,7 +80,7 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
         // shadow the hand
         canvas.save()
         canvas.rotate(
-            seconds,
+            secondsRotation,
             mCenterX,
             mCenterY
         )
@@ -113,7 +115,7 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
         mSecondPaint.color = colorSet[0]
         mSecondShadowPaint.color = colorSet[1]
         coverPaint.color = luminescenceColorSet[0]
-        coverPaintStroke.color = 0xFF000000.toInt()
+        coverPaintStroke.color = Color.BLACK
     }
 
     override fun updateFaceRenderer(_drawMode: DrawMode?) {
@@ -134,7 +136,7 @@ class Speedmaster2(dialData: DialData) : RenderBase(dialData) {
         // Blur scales with the dial: mCenterX 200 gives radius 6. Skipped at 0, where a zero
         // radius would remove the shadow layer.
         if (mCenterX != 0f) {
-            shadowPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, 0xFF000000.toInt())
+            shadowPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, Color.BLACK)
         }
     }
 

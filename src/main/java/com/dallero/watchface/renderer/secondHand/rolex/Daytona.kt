@@ -1,6 +1,7 @@
 package com.dallero.watchface.renderer.secondHand.rolex
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
@@ -9,6 +10,7 @@ import androidx.wear.watchface.DrawMode
 
 import com.dallero.watchface.data.DialData
 import com.dallero.watchface.renderer.secondHand.RenderBase
+import com.dallero.watchface.renderer.secondHand.nsPerSecond
 
 import java.time.ZonedDateTime
 
@@ -40,17 +42,17 @@ class Daytona(dialData: DialData) : RenderBase(dialData) {
     ) {
         // These calculations reflect the rotation in degrees per unit of time, e.g.,
         // 360 / 60 = 6 and 360 / 12 = 30.
-        val seconds = (if (drawMode == DrawMode.AMBIENT) {
+        val secondsRotation = (if (drawMode == DrawMode.AMBIENT) {
                 // The animation offset below uses Long division, so it moves only in whole 6
                 // degree steps.
                 36.2f
             } else {
-                zonedDateTime.second.toFloat() + zonedDateTime.nano / 1e9f
+                zonedDateTime.second.toFloat() + zonedDateTime.nano / nsPerSecond
             } + animationElapsedTime / 1000) * 6f
 
         canvas.save()
         canvas.rotate(
-            seconds,
+            secondsRotation,
             mCenterX,
             mCenterY
         )
@@ -109,7 +111,7 @@ class Daytona(dialData: DialData) : RenderBase(dialData) {
         if (mCenterX != 0f) {
             // Skipped at 0, where a zero radius would remove the shadow layer. mCenterX 200 gives
             // a blur of about 6.06.
-            mSecondPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, 0xFF000000.toInt())
+            mSecondPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, Color.BLACK)
         }
     }
 
