@@ -76,8 +76,6 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
 
         canvas.save()
 
-        val shadowThickness: Float = if (drawMode == DrawMode.AMBIENT) globalData.ambientShadow else  globalData.shadowThickness
-
         //draw shadows
         canvas.drawCircle(mCenterX, mCenterY, HOUR_STROKE_WIDTH * mCenterX * 2.6F, shadowPaint)
         // Each hand is built pointing to 12 o'clock, and this rotation turns it into place.
@@ -92,8 +90,6 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(hourHandDecorationPath, mHourHandCoverPaint)
         canvas.drawPath(hourHandDecorationPath, mHourHandCoverPaintStroke)
 
-        val oppositeShadowThickness: Float = if (drawMode == DrawMode.AMBIENT) globalData.ambientShadow else  globalData.shadowThickness
-
         // The hour hub is painted before the minute shadows, so the minute hand's shadow falls
         // across it.
         canvas.drawCircle(mCenterX, mCenterY, HOUR_STROKE_WIDTH * mCenterX * 2.8F, mHourPaint[0])
@@ -107,8 +103,6 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(minuteHandPath[1], mMinutePaint[1])
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaint)
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaintStroke)
-
-        val oppositeShadowThickness2: Float = if (drawMode == DrawMode.AMBIENT) globalData.ambientShadow else  globalData.shadowThickness
 
         canvas.drawCircle(mCenterX, mCenterY, MINUTE_STROKE_WIDTH * mCenterX * 2.7F, mMinutePaint[0])
         // Undoes both rotations so later renderers start from an unrotated canvas.

@@ -97,7 +97,6 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
         canvas.save()
 
         // draw center circle
-        if (drawMode === DrawMode.AMBIENT) globalData.run {}
         // Drawn before any rotation and under both hands, so its shadow layer sits beneath them.
         canvas.drawCircle(mCenterX, this.mCenterY, HOUR_STROKE_WIDTH * mCenterX * 1.0f, shadowPaint)
 
@@ -144,7 +143,6 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(minuteHandDecorationPath[2], mMinuteHandCoverPaintStroke)
 
         // draw center circle
-        if (drawMode === DrawMode.AMBIENT) globalData.run {}
         // Drawn last so the cap covers the point where both hands meet at the center.
         canvas.drawCircle(
             mCenterX, this.mCenterY,
@@ -182,8 +180,6 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
             mHourPaint.alpha = 255
             mMinutePaint.alpha = 255
         }
-
-        if (drawMode === DrawMode.AMBIENT) globalData.run {}
 
         mHourPaint.isAntiAlias = true
         mHourShadowPaint.isAntiAlias = true

@@ -88,10 +88,9 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
         else canvas.drawPath(minuteHandShadowPath[1], mMinuteShadowPaint)
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaint)
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaintStroke)
-        if (drawMode == DrawMode.AMBIENT) globalData
-            // The radius is about 0.07 of the half-width. A half-width of 200 gives roughly 13.9
-            // px.
-            canvas.drawCircle(mCenterX,mCenterY,MINUTE_STROKE_WIDTH * mCenterX * 2.3f,mMinuteCirclePaint)
+        // The radius is about 0.07 of the half-width. A half-width of 200 gives roughly 13.9
+        // px.
+        canvas.drawCircle(mCenterX,mCenterY,MINUTE_STROKE_WIDTH * mCenterX * 2.3f,mMinuteCirclePaint)
 
         canvas.restore()
     }
@@ -125,7 +124,6 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
                 mHourPaint.alpha = 255
             }
         }
-        if (drawMode == DrawMode.AMBIENT) globalData
         mHourPaint.isAntiAlias = true
         mHourShadowPaint.isAntiAlias = true
         mMinuteShadowPaint.isAntiAlias = true
