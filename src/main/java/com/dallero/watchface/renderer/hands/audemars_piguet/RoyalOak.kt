@@ -137,19 +137,6 @@ class RoyalOak(dialData: DialData) : RenderBase(dialData) {
             mHourPaint.alpha = 255
             mMinutePaint.alpha = 255
         }
-        if (drawMode == DrawMode.AMBIENT) {
-            when(globalData.settings.energySavings) {
-                0 -> {}
-                1 -> {
-                }
-                2 -> {
-                }
-                3 -> {
-                }
-                else -> {}
-            }
-        }
-
         mHourPaint.isAntiAlias = true
         mHourShadowPaint.isAntiAlias = true
         mMinuteShadowPaint.isAntiAlias = true
@@ -629,16 +616,6 @@ class RoyalOak(dialData: DialData) : RenderBase(dialData) {
 
         canvas.rotate(hoursRotation, mCenterX, mCenterY)
 
-        if (drawMode == DrawMode.AMBIENT) {
-            when(globalData.settings.energySavings) {
-                0 -> {}
-                1 -> {}
-                2 -> {}
-                3 -> {}
-                else -> {}
-            }
-        }
-
         canvas.drawPath(hourJoinPath, shadowPaint)
         canvas.drawPath(hourJoinPath, mMinutePaint)
         // The hour stem's shaded side follows the minute value, not the hour.
@@ -683,16 +660,6 @@ class RoyalOak(dialData: DialData) : RenderBase(dialData) {
         // leaves the canvas at minutesRotation in total.
         canvas.rotate(minutesRotation - hoursRotation, mCenterX, mCenterY)
 
-        if (drawMode == DrawMode.AMBIENT) {
-            when(globalData.settings.energySavings) {
-                0 -> {}
-                1 -> {}
-                2 -> {}
-                3 -> {}
-                else -> {}
-            }
-        }
-
         canvas.drawPath(minuteJoinPath, shadowPaint)
         canvas.drawPath(minuteJoinPath, mMinutePaint)
         if (minutes > 30.0f) {
@@ -726,16 +693,6 @@ class RoyalOak(dialData: DialData) : RenderBase(dialData) {
             canvas.drawPath(minuteHandDecorationStrokePath[1], mMinuteHandCoverPaintStroke)
             canvas.drawPath(minuteHandDecorationArcStrokePath[2], mMinuteHandCoverPaintStroke)
             canvas.drawPath(minuteHandDecorationArcStrokePath[3], mMinuteHandCoverPaintStroke)
-        }
-
-        if (drawMode == DrawMode.AMBIENT) {
-            when(globalData.settings.energySavings) {
-                0 -> {}
-                1 -> {}
-                2 -> {}
-                3 -> {}
-                else -> {}
-            }
         }
 
         // The hub is drawn after the minute rotation. Its circles are centred on the pivot, so the

@@ -93,16 +93,6 @@ class Datejust(dialData: DialData) : RenderBase(dialData) {
             canvas.drawPath(minuteHandShadowPath[1], mMinuteShadowPaint)
         }
 
-
-
-        if (drawMode == DrawMode.AMBIENT){
-            if (globalData.isLowBitAmbient()) {
-
-            } else {
-
-            }
-            }
-
         // draw the central circle of the minute hand
         canvas.drawCircle(mCenterX, mCenterY, mCenterX * MINUTE_STROKE_WIDTH * 2.3f, mMinuteCirclePaint)
 
@@ -134,14 +124,6 @@ class Datejust(dialData: DialData) : RenderBase(dialData) {
         } else {
             mHourPaint.setAlpha(255)
             mMinutePaint.setAlpha(255)
-        }
-
-        if (this.drawMode == DrawMode.AMBIENT){
-            if (globalData.isLowBitAmbient()) {
-
-            } else {
-
-            }
         }
 
         mHourPaint.isAntiAlias = true;
