@@ -70,11 +70,9 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
         //hour
         canvas.rotate(hourRotation,mCenterX,  mCenterY)
         canvas.drawPath(hourHandPath,mHourPaint)
-        val ha = (zonedDateTime.hour % 12).toFloat()
-        val hsp = 5f
         // Index 0 shades the left half of the unrotated hand and index 1 the right half. The half
         // switches after the 5 o'clock hour.
-        if (ha > hsp) canvas.drawPath(hourHandShadowPath[0], mHourShadowPaint)
+        if (zonedDateTime.hour % 12 > 5) canvas.drawPath(hourHandShadowPath[0], mHourShadowPaint)
         else canvas.drawPath(hourHandShadowPath[1], mHourShadowPaint)
         canvas.drawPath(hourHandDecorationPath, mHourHandCoverPaint)
         canvas.drawPath(hourHandDecorationPath, mHourHandCoverPaintStroke)
@@ -82,9 +80,8 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
         //minutes
         canvas.rotate(minutesRotation - hourRotation,mCenterX,  mCenterY)
         canvas.drawPath(minuteHandPath,mMinutePaint)
-        val mp = 30.0
         // Same switch for the minute hand, at the half hour.
-        if (minutesPlayer > mp) canvas.drawPath(minuteHandShadowPath[0], mMinuteShadowPaint)
+        if (minutesPlayer > 30.0) canvas.drawPath(minuteHandShadowPath[0], mMinuteShadowPaint)
         else canvas.drawPath(minuteHandShadowPath[1], mMinuteShadowPaint)
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaint)
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaintStroke)
@@ -112,12 +109,11 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
     override fun updateFaceRenderer(_drawMode: DrawMode?) {
         super.updateFaceRenderer(_drawMode)
 
-        val mp = 100
         when {
             drawMode == DrawMode.MUTE -> {
                 // Mute mode dims both hands to alpha 100 of 255.
-                mMinutePaint.alpha = mp
-                mHourPaint.alpha = mp
+                mMinutePaint.alpha = 100
+                mHourPaint.alpha = 100
             }
             else -> {
                 mMinutePaint.alpha = 255
