@@ -61,27 +61,23 @@ class Celleni(dialData: DialData) : RenderBase(dialData) {
         canvas.save()
         canvas.rotate(hoursRotation, mCenterX, mCenterY)
         canvas.drawPath(hourHandPath, mHourPaint)
-        val hourHandShadowPaint = mHourShadowPaint
-        val hourHandShadowPaths = hourHandShadowPath
         // Hours 6 to 11 shade the left half of the hand and hours 0 to 5 shade the right half. The
         // choice uses the whole hour, not the exact angle.
         if((zonedDateTime.hour % 12).toFloat()>5f){
-            canvas.drawPath(hourHandShadowPaths[0], hourHandShadowPaint)
+            canvas.drawPath(hourHandShadowPath[0], mHourShadowPaint)
         } else{
-            canvas.drawPath(hourHandShadowPaths[1], hourHandShadowPaint)
+            canvas.drawPath(hourHandShadowPath[1], mHourShadowPaint)
         }
         // The canvas is already turned by the hour angle, so only the difference is added; the
         // total turn equals minutesRotation.
         canvas.rotate(minutesRotation - hoursRotation, mCenterX, mCenterY)
         canvas.drawPath(minuteHandPath, mMinutePaint)
 
-        val minuteHandShadowPaint = mMinuteShadowPaint
-        val minuteHandShadowPaths = minuteHandShadowPath
         // After minute 30 the left half is shaded, otherwise the right half.
         if(minFloat>30){
-            canvas.drawPath(minuteHandShadowPaths[0], minuteHandShadowPaint)
+            canvas.drawPath(minuteHandShadowPath[0], mMinuteShadowPaint)
         } else{
-            canvas.drawPath(minuteHandShadowPaths[1], minuteHandShadowPaint)
+            canvas.drawPath(minuteHandShadowPath[1], mMinuteShadowPaint)
         }
 
         // The hub circle is drawn last so it covers where both hands meet. Its radius is about
@@ -108,17 +104,15 @@ class Celleni(dialData: DialData) : RenderBase(dialData) {
 
     override fun updateFaceRenderer(_drawMode: DrawMode?) {
         super.updateFaceRenderer(_drawMode)
-        val bandeauPaint = mMinutePaint
-        val burstPaint = mHourPaint
         // MUTE dims only the two hand fills; their shadow halves and the hub keep full alpha.
         if (drawMode ==DrawMode.MUTE){
-            burstPaint.alpha = 100
-            bandeauPaint.alpha = 100
+            mHourPaint.alpha = 100
+            mMinutePaint.alpha = 100
         } else{
-            burstPaint.alpha = 255
-            bandeauPaint.alpha = 255
+            mHourPaint.alpha = 255
+            mMinutePaint.alpha = 255
         }
-        burstPaint.isAntiAlias = true
+        mHourPaint.isAntiAlias = true
         mHourShadowPaint.isAntiAlias = true
         mMinuteShadowPaint.isAntiAlias = true
         mMinuteCirclePaint.isAntiAlias = true
@@ -126,13 +120,13 @@ class Celleni(dialData: DialData) : RenderBase(dialData) {
         mMinuteHandCoverPaintStroke.isAntiAlias = true
         mHourHandCoverPaintStroke.isAntiAlias = true
         mHourHandCoverPaint.isAntiAlias = true
-        bandeauPaint.isAntiAlias = true
+        mMinutePaint.isAntiAlias = true
 
         // The blur scales with the dial size (0.042353 * 200 is about 8.5 px). It is skipped while
         // the width is zero, which keeps the shadow from the last call.
         if(mCenterX!=0f){
-            burstPaint.setShadowLayer(SHADOW_RADIUS * mCenterX, 0f, 0f, Color.BLACK)
-            bandeauPaint.setShadowLayer(SHADOW_RADIUS * mCenterX, 0f, 0f, Color.BLACK)
+            mHourPaint.setShadowLayer(SHADOW_RADIUS * mCenterX, 0f, 0f, Color.BLACK)
+            mMinutePaint.setShadowLayer(SHADOW_RADIUS * mCenterX, 0f, 0f, Color.BLACK)
         }
     }
 
