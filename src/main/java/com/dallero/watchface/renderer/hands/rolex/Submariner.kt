@@ -103,16 +103,14 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(hourCirclePath, shadowPaint)
         canvas.drawPath(hourHandPath, mHourPaint)
         canvas.drawPath(hourCirclePath, hourCirclePaint)
-        val shadowPaintii=mHourHandShadowPaintCircle
-        val shadowPainstt=mHourShadowPaint
         // Hours 6 to 11 put the hand in the second half of the dial, so the shade goes on the
         // hand's local left half, paths 1 and 3. Hours 0 to 5 shade the right half, paths 0 and 2.
         if ((zonedDateTime.hour % 12)>5) {
-            canvas.drawPath(hourShadowPath[1], shadowPainstt)
-            canvas.drawPath(hourShadowPath[3], shadowPaintii)
+            canvas.drawPath(hourShadowPath[1], mHourShadowPaint)
+            canvas.drawPath(hourShadowPath[3], mHourHandShadowPaintCircle)
         }else {
-            canvas.drawPath(hourShadowPath[0], shadowPainstt)
-            canvas.drawPath(hourShadowPath[2], shadowPaintii)
+            canvas.drawPath(hourShadowPath[0], mHourShadowPaint)
+            canvas.drawPath(hourShadowPath[2], mHourHandShadowPaintCircle)
         }
         canvas.drawPath(hourDecorationPath, mMinuteHandCoverPaint)
         canvas.drawPath(hourDecorationPath, mMinuteHandCoverPaintStroke)
@@ -135,13 +133,12 @@ class Submariner(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(minuteHandPath, shadowPaint)
 
         canvas.drawPath(minuteHandPath, mMinutePaint)
-        val shadowPainmsttt=mMinuteShadowPaint
         // Past half an hour the left half of the minute hand is shaded, path 0. Otherwise the
         // right half is shaded, path 1. This matches the hour-hand rule.
         if (minutesRotation>30) {
-            canvas.drawPath(minuteShadowPath[0], shadowPainmsttt)
+            canvas.drawPath(minuteShadowPath[0], mMinuteShadowPaint)
         }else {
-            canvas.drawPath(minuteShadowPath[1], shadowPainmsttt)
+            canvas.drawPath(minuteShadowPath[1], mMinuteShadowPaint)
         }
 
         /* Luminescent cover of the minute hand. */
