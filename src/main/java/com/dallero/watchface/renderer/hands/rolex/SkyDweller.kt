@@ -100,17 +100,14 @@ class SkyDweller(dialData: DialData) : RenderBase(dialData) {
         )
         canvas.drawPath(hourHandPath, mHourPaint)
 
-        val paint = mHourShadowPaint
-        val shadowRays = hourHandShadowPath
-
         // the shadow falls on the side of the hand facing away from the light
         if((zonedDateTime.hour%12).toFloat()>5){
             // From hour 6 to 11 the left half is shaded, otherwise the right half. The boundary
             // therefore sits at 6 and 12 o'clock.
-            canvas.drawPath(shadowRays[0], paint)
+            canvas.drawPath(hourHandShadowPath[0], mHourShadowPaint)
         }
         else{
-            canvas.drawPath(shadowRays[1], paint)
+            canvas.drawPath(hourHandShadowPath[1], mHourShadowPaint)
         }
 
         // The fill is drawn first and the 1 px black stroke second, so the outline stays visible
@@ -128,15 +125,12 @@ class SkyDweller(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(minuteHandPath, mMinutePaint)
 
 
-        val paint2 = mMinuteShadowPaint
-        val shadowRays2 = minuteHandShadowPath
-
         // Past the half hour the left half is shaded, otherwise the right half.
         if(minutesNoSeconds>30){
-            canvas.drawPath(shadowRays2[0], paint2)
+            canvas.drawPath(minuteHandShadowPath[0], mMinuteShadowPaint)
         }
         else{
-            canvas.drawPath(shadowRays2[1], paint2)
+            canvas.drawPath(minuteHandShadowPath[1], mMinuteShadowPaint)
         }
 
         canvas.drawPath(minuteHandDecorationPath,mMinuteHandCoverPaint)
@@ -176,23 +170,20 @@ class SkyDweller(dialData: DialData) : RenderBase(dialData) {
 
     override fun updateFaceRenderer(_drawMode: DrawMode?) {
         super.updateFaceRenderer(_drawMode)
-        val usedBold = this.drawMode == DrawMode.MUTE
-        val paint1 = this.mMinutePaint
-        val paint2 = this.mHourPaint
 
         // In mute mode both hand bodies drop to alpha 100 of 255, about 39 %. The covers and
         // shadows keep full opacity.
-        if (usedBold) {
-            paint2.alpha=100
-            paint1.alpha=100
+        if (this.drawMode == DrawMode.MUTE) {
+            mHourPaint.alpha=100
+            mMinutePaint.alpha=100
         }
         else{
-            paint2.alpha=255
-            paint1.alpha=255
+            mHourPaint.alpha=255
+            mMinutePaint.alpha=255
         }
 
         //set hour hand paint and shadows
-        paint2.isAntiAlias = true
+        mHourPaint.isAntiAlias = true
         mHourShadowPaint.isAntiAlias = true
         mMinuteShadowPaint.isAntiAlias = true
 
@@ -208,13 +199,13 @@ class SkyDweller(dialData: DialData) : RenderBase(dialData) {
 
         //set minute hand
 
-        paint1.isAntiAlias = true
+        mMinutePaint.isAntiAlias = true
 
         // The blur radius scales with the surface. A zero radius would clear the shadow layer, so
         // the layer is only set once a real centre is known.
         if (this.mCenterX != 0f){
-            paint2.setShadowLayer(this.mCenterX * this.SHADOW_RADIUS, 0f, 0f, Color.BLACK)
-            paint1.setShadowLayer(this.mCenterX * this.SHADOW_RADIUS, 0f, 0f, Color.BLACK)
+            mHourPaint.setShadowLayer(this.mCenterX * this.SHADOW_RADIUS, 0f, 0f, Color.BLACK)
+            mMinutePaint.setShadowLayer(this.mCenterX * this.SHADOW_RADIUS, 0f, 0f, Color.BLACK)
         }
 
 
