@@ -110,7 +110,7 @@ class GmtMasterII(
 
         // A zero radius would remove the shadow layer.
         if (mCenterX != 0f) {
-            shadowPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, 0xFF000000.toInt())
+            shadowPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, android.graphics.Color.BLACK)
         }
     }
 

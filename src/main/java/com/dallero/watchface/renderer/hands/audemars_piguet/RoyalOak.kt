@@ -161,7 +161,7 @@ class RoyalOak(dialData: DialData) : RenderBase(dialData) {
      * Rebuilds every path for the new dial size, so nothing path-related is allocated per frame in
      * render.
      */
-    override fun updateSurface(bounds: android.graphics.Rect) {
+    override fun updateSurface(bounds: Rect) {
         super.updateSurface(bounds)
 
         // mCenterX and mCenterY are half the dial size, not dialBounds.left/top plus half. All

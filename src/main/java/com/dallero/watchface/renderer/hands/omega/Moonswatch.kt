@@ -75,7 +75,7 @@ class Moonswatch (dialData: DialData): RenderBase(dialData){
         // The hour hand moves 30 degrees per hour plus 0.5 degree per minute, so 3:30 gives 90 +
         // 15 = 105 degrees.
         val hourRotation = ((zonedDateTime.hour % 12) * 30) + (minutes / 2)
-        canvas?.apply {
+        canvas.apply {
             save()
             drawCircle(
                 mCenterX,

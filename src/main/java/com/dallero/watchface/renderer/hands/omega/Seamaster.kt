@@ -35,8 +35,8 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
      */
     var mCenterX: Float = 100f
     var mCenterY: Float = 100f
-    var sMinuteHandLength: Float = 0.toFloat()
-    var sHourHandLength: Float = 0.toFloat()
+    var sMinuteHandLength: Float = 0f
+    var sHourHandLength: Float = 0f
 
     var minuteHandPath: Path = Path()
     var hourHandPath: Path = Path()

@@ -73,7 +73,7 @@ public class Speedmaster(dialData: DialData) : RenderBase(dialData) {
         var sweepSeconds = zonedDateTime.second + zonedDateTime.nano / 1_000_000_000f
         // In ambient mode the minute hand only moves on whole minutes.
         if (drawMode == DrawMode.AMBIENT) {
-            sweepSeconds = 36.2.toFloat()
+            sweepSeconds = 36.2f
         }
         var minuteHand = if (drawMode == DrawMode.AMBIENT) {
             zonedDateTime.minute.toFloat()
