@@ -52,8 +52,8 @@ class GmtMasterII(
 
         // A non-positive offset is shifted by 12 to stay positive. For example, -3 becomes 9, and
         // 0 becomes 12, which the modulo turns back into no offset.
-        val gmtSmush = if (dialData.gmtDecay > 0) dialData.gmtDecay else 12 + dialData.gmtDecay
-        val gmtHours = (hours + gmtSmush) % 12f
+        val gmtOffset = if (dialData.gmtDecay > 0) dialData.gmtDecay else 12 + dialData.gmtDecay
+        val gmtHours = (hours + gmtOffset) % 12f
         // Example: 14:30 with offset 3 gives hours 2, gmtHours 5, and 5 * 30 + 15 = 165°.
         val gmtDegrees = (gmtHours * 30f) + minutes
 
