@@ -57,11 +57,11 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
                 (zonedDateTime.nano / 1_000_000_000f)
         // In ambient mode only whole minutes are used, so the minute hand steps instead of
         // sweeping.
-        val minutesPlayer =
-            if (drawMode == DrawMode.AMBIENT) zonedDateTime.minute.toFloat() else (zonedDateTime.minute + seconds / 60).toFloat()
+        val minutes =
+            if (drawMode == DrawMode.AMBIENT) zonedDateTime.minute.toFloat() else zonedDateTime.minute + seconds / 60
         // Six degrees per minute. For example, 15.5 minutes gives 93°.
-        val minutesRotation =minutesPlayer * 6f
-        val deg = minutesPlayer/2f
+        val minutesRotation =minutes * 6f
+        val deg = minutes/2f
         // Half a degree per minute plus 30° per hour on a 12-hour dial. For example, 3:30 gives 15
         // + 90 = 105°.
         val hourRotation = (deg + 30 * (zonedDateTime.hour % 12))
@@ -81,7 +81,7 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
         canvas.rotate(minutesRotation - hourRotation,mCenterX,  mCenterY)
         canvas.drawPath(minuteHandPath,mMinutePaint)
         // Same switch for the minute hand, at the half hour.
-        if (minutesPlayer > 30.0) canvas.drawPath(minuteHandShadowPath[0], mMinuteShadowPaint)
+        if (minutes > 30.0) canvas.drawPath(minuteHandShadowPath[0], mMinuteShadowPaint)
         else canvas.drawPath(minuteHandShadowPath[1], mMinuteShadowPaint)
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaint)
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaintStroke)
