@@ -58,19 +58,19 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
     ) {
         // In ambient mode the minute hand moves only in whole-minute steps, so no sub-minute
         // position is needed there.
-        val secondsRotation: Float = if(drawMode == DrawMode.AMBIENT)
+        val seconds: Float = if(drawMode == DrawMode.AMBIENT)
             36.2f else zonedDateTime.second + zonedDateTime.nano / 1e9f
 
-        val minutesRotation: Float = if(drawMode == DrawMode.AMBIENT)
-            zonedDateTime.minute.toFloat() else zonedDateTime.minute + secondsRotation / 60
+        val minutes: Float = if(drawMode == DrawMode.AMBIENT)
+            zonedDateTime.minute.toFloat() else zonedDateTime.minute + seconds / 60
 
         // Six degrees per minute, counted clockwise from twelve o'clock. For example, 15.5 minutes
         // gives 93°.
-        val minute_angle = 6 * minutesRotation
+        val minute_angle = 6 * minutes
         // Thirty degrees per hour plus half a degree per minute, so the hour hand creeps between
         // marks. For example, 3:30 gives 90 + 15 = 105°. Taking the hour modulo 12 keeps 15:30 at
         // 105° too.
-        val hour_angle = minutesRotation/2 + 30 * (zonedDateTime.hour % 12)
+        val hour_angle = minutes/2 + 30 * (zonedDateTime.hour % 12)
 
         canvas.save()
 
@@ -94,7 +94,7 @@ class RoyalOak2(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(minuteHandPath, mMinutePaint)
         val shadow2 = when {
             // Exactly 30.0 minutes still uses the right-side shadow (index 1).
-            minutesRotation > 30.0 -> minuteHandShadowPath[0]
+            minutes > 30.0 -> minuteHandShadowPath[0]
             else -> minuteHandShadowPath[1]
         }
         canvas.drawPath(shadow2, mMinuteShadowPaint)

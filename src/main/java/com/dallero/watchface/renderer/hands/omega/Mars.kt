@@ -66,13 +66,13 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
         // Ambient mode freezes the seconds at a fixed value and drops them from the minute, so the
         // minute hand jumps once per minute instead of sweeping.
         val currentSecond = if(drawMode == DrawMode.AMBIENT){36.2F} else {zonedDateTime.second + zonedDateTime.nano / 1_000_000_000f}
-        val currentMinuteBeforeSmooth = if(drawMode == DrawMode.AMBIENT) zonedDateTime.minute.toFloat() else zonedDateTime.minute + currentSecond / 60
+        val minutes = if(drawMode == DrawMode.AMBIENT) zonedDateTime.minute.toFloat() else zonedDateTime.minute + currentSecond / 60
         // Angles are in degrees clockwise from 12 o'clock. At 10:15:30 the minute value is 15.5,
         // which gives 93 degrees.
-        val currentMinute = currentMinuteBeforeSmooth * 6
+        val minutesRotation = minutes * 6
         // Kotlin evaluates % and * left to right, so this is (hour % 12) * 30 plus half a degree
         // per minute. At 10:15:30 that is 300 + 7.75 = 307.75 degrees.
-        val currentHour = ((currentMinuteBeforeSmooth / 2) + zonedDateTime.hour % 12 * 30)
+        val hourRotation = ((minutes / 2) + zonedDateTime.hour % 12 * 30)
 
         canvas.save()
 
@@ -80,7 +80,7 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
         canvas.drawCircle(mCenterX, mCenterY, HOUR_STROKE_WIDTH * mCenterX * 2.6F, shadowPaint)
         // Each hand is built pointing to 12 o'clock, and this rotation turns it into place.
         // Shadows go down before the fills so the blur stays underneath.
-        canvas.rotate(currentHour, mCenterX, mCenterY)
+        canvas.rotate(hourRotation, mCenterX, mCenterY)
         canvas.drawPath(hourHandPath[0], shadowPaint)
         canvas.drawPath(hourHandPath[1], shadowPaint)
         //Draw inner part in white
@@ -96,7 +96,7 @@ class Mars(dialData: DialData) : RenderBase(dialData) {
         canvas.drawCircle(mCenterX, mCenterY, MINUTE_STROKE_WIDTH * mCenterX * 2.7F, shadowPaint)
         // The canvas is already rotated by the hour angle, so subtracting it leaves the minute
         // hand at its absolute angle.
-        canvas.rotate((currentMinute - currentHour), mCenterX, mCenterY)
+        canvas.rotate((minutesRotation - hourRotation), mCenterX, mCenterY)
         canvas.drawPath(minuteHandPath[0], shadowPaint)
         canvas.drawPath(minuteHandPath[1], shadowPaint)
         canvas.drawPath(minuteHandPath[0], mMinutePaint[0])

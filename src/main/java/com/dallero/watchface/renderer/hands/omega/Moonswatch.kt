@@ -48,7 +48,7 @@ class Moonswatch (dialData: DialData): RenderBase(dialData){
     override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) {
 
         // Ambient mode shows a fixed seconds value so the minute hand does not creep
-        val secondsInMillis = when(drawMode){
+        val seconds = when(drawMode){
             DrawMode.AMBIENT->{
                 36.2f
             }
@@ -66,7 +66,7 @@ class Moonswatch (dialData: DialData): RenderBase(dialData){
             }
             else->{
                 zonedDateTime.minute.toFloat() +
-                        ((secondsInMillis) / 60)
+                        ((seconds) / 60)
             }
         }
 

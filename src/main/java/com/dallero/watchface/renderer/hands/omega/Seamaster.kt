@@ -85,12 +85,12 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
         else (seconds / 60 + zonedDateTime.minute)
 
         // OMEGA Seamaster has fluid movement, it does not tick.
-        val rotSeconds = 6f * minutes
-        // Degrees: the minute hand turns 6 per minute (rotSeconds), and the hour hand gains 0.5
-        // per minute on top of 30 per hour. At 3:30, rotHours = 90 + 15 = 105 and rotSeconds =
+        val rotMinutes = 6f * minutes
+        // Degrees: the minute hand turns 6 per minute (rotMinutes), and the hour hand gains 0.5
+        // per minute on top of 30 per hour. At 3:30, rotHours = 90 + 15 = 105 and rotMinutes =
         // 180.
-        val rotMinutes = minutes / 2
-        val rotHours = (zonedDateTime.hour % 12).toFloat() * 30 + rotMinutes
+        val hourHandOffset = minutes / 2
+        val rotHours = (zonedDateTime.hour % 12).toFloat() * 30 + hourHandOffset
 
         // The rotations below stack on each other; restore at the end undoes them for the rest of
         // the frame.
@@ -122,9 +122,9 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(hourHandDecorationPath[2], mHourHandCoverPaintStroke)
 
         // draw minute hand
-        canvas.rotate(rotSeconds - rotHours, this.mCenterX, mCenterY)
-        // The canvas still holds rotHours, so rotating by rotSeconds - rotHours leaves it at
-        // rotSeconds; at 3:30 that is 75 more degrees. The minute shadow then covers the left half
+        canvas.rotate(rotMinutes - rotHours, this.mCenterX, mCenterY)
+        // The canvas still holds rotHours, so rotating by rotMinutes - rotHours leaves it at
+        // rotMinutes; at 3:30 that is 75 more degrees. The minute shadow then covers the left half
         // past the 30th minute and the right half otherwise.
         canvas.drawPath(minuteHandPath, mMinutePaint)
 

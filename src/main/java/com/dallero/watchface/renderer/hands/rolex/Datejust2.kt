@@ -81,13 +81,13 @@ class Datejust2 (dialData: DialData) : RenderBase(dialData) {
 
         // In ambient mode the second fraction is fixed and the minute value below drops it, so the
         // hands move only in whole-minute steps.
-        val millisElapsedSecond = if (this.drawMode == DrawMode.AMBIENT) 36.2f else zonedDateTime.second + zonedDateTime.nano / 1000000000F
-        val secondsElapsedMinute = if (this.drawMode == DrawMode.AMBIENT) zonedDateTime.minute.toFloat() else zonedDateTime.minute + millisElapsedSecond / 60
+        val seconds = if (this.drawMode == DrawMode.AMBIENT) 36.2f else zonedDateTime.second + zonedDateTime.nano / 1000000000F
+        val minutes = if (this.drawMode == DrawMode.AMBIENT) zonedDateTime.minute.toFloat() else zonedDateTime.minute + seconds / 60
 
         // Six degrees per minute: at 15 min 30 s the value is 15.5, giving 93°.
-        val minuteRot: Float = secondsElapsedMinute * 6f
+        val minuteRot: Float = minutes * 6f
         // 30° per hour plus 0.5° per minute: at 3:30 this is 15 + 90 = 105°.
-        val hourRot: Float = (secondsElapsedMinute/2f + 30f * (zonedDateTime.hour % 12))
+        val hourRot: Float = (minutes/2f + 30f * (zonedDateTime.hour % 12))
 
 
         canvas.save()
@@ -110,7 +110,7 @@ class Datejust2 (dialData: DialData) : RenderBase(dialData) {
         canvas.rotate(minuteRot-hourRot,mCenterX,mCenterY)
         canvas.drawPath(minuteHandPath,mMinutePaint)
         // Past the half hour, shadow path 0 is used.
-        if(secondsElapsedMinute>30)
+        if(minutes>30)
             canvas.drawPath(minuteHandShadowPath[0],mMinuteShadowPaint)
         else
             canvas.drawPath(minuteHandShadowPath[1],mMinuteShadowPaint)

@@ -83,13 +83,13 @@ class SkyDweller(dialData: DialData) : RenderBase(dialData) {
 
         // In ambient mode the minute hand moves in whole minutes. Otherwise it creeps with the
         // seconds, so 15 min 30 s gives 15.5.
-        val minutesNoSeconds =
+        val minutes =
             if (drawMode == DrawMode.AMBIENT) zonedDateTime.minute.toFloat() else secondsSecondHand / 60 + zonedDateTime.minute
         // Six degrees per minute, so 15.5 min gives 93°.
-        val minutesRotation = minutesNoSeconds * 6f
+        val minutesRotation = minutes * 6f
 
         // 30° per hour plus 0.5° per minute, so 3:30 gives 90 + 15 = 105°.
-        val hoursRotation = zonedDateTime.hour%12 * 30 + (minutesNoSeconds / 2)
+        val hoursRotation = zonedDateTime.hour%12 * 30 + (minutes / 2)
 
 
         canvas.save()
@@ -126,7 +126,7 @@ class SkyDweller(dialData: DialData) : RenderBase(dialData) {
 
 
         // Past the half hour the left half is shaded, otherwise the right half.
-        if(minutesNoSeconds>30){
+        if(minutes>30){
             canvas.drawPath(minuteHandShadowPath[0], mMinuteShadowPaint)
         }
         else{
