@@ -48,7 +48,7 @@ class Moonswatch (dialData: DialData): RenderBase(dialData){
     override fun render(canvas: Canvas, zonedDateTime: ZonedDateTime, animationElapsedTime: Long) {
 
         // Ambient mode shows a fixed seconds value so the minute hand does not creep
-        val secondsInMillis = when(drawMode){
+        val seconds = when(drawMode){
             DrawMode.AMBIENT->{
                 36.2f
             }
@@ -66,7 +66,7 @@ class Moonswatch (dialData: DialData): RenderBase(dialData){
             }
             else->{
                 zonedDateTime.minute.toFloat() +
-                        ((secondsInMillis) / 60)
+                        ((seconds) / 60)
             }
         }
 
@@ -75,7 +75,7 @@ class Moonswatch (dialData: DialData): RenderBase(dialData){
         // The hour hand moves 30 degrees per hour plus 0.5 degree per minute, so 3:30 gives 90 +
         // 15 = 105 degrees.
         val hourRotation = ((zonedDateTime.hour % 12) * 30) + (minutes / 2)
-        canvas?.apply {
+        canvas.apply {
             save()
             drawCircle(
                 mCenterX,

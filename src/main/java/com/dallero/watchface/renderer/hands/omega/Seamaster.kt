@@ -35,8 +35,8 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
      */
     var mCenterX: Float = 100f
     var mCenterY: Float = 100f
-    var sMinuteHandLength: Float = 0.toFloat()
-    var sHourHandLength: Float = 0.toFloat()
+    var sMinuteHandLength: Float = 0f
+    var sHourHandLength: Float = 0f
 
     var minuteHandPath: Path = Path()
     var hourHandPath: Path = Path()
@@ -85,19 +85,18 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
         else (seconds / 60 + zonedDateTime.minute)
 
         // OMEGA Seamaster has fluid movement, it does not tick.
-        val rotSeconds = 6f * minutes
-        // Degrees: the minute hand turns 6 per minute (rotSeconds), and the hour hand gains 0.5
-        // per minute on top of 30 per hour. At 3:30, rotHours = 90 + 15 = 105 and rotSeconds =
+        val rotMinutes = 6f * minutes
+        // Degrees: the minute hand turns 6 per minute (rotMinutes), and the hour hand gains 0.5
+        // per minute on top of 30 per hour. At 3:30, rotHours = 90 + 15 = 105 and rotMinutes =
         // 180.
-        val rotMinutes = minutes / 2
-        val rotHours = (zonedDateTime.hour % 12).toFloat() * 30 + rotMinutes
+        val hourHandOffset = minutes / 2
+        val rotHours = (zonedDateTime.hour % 12).toFloat() * 30 + hourHandOffset
 
         // The rotations below stack on each other; restore at the end undoes them for the rest of
         // the frame.
         canvas.save()
 
         // draw center circle
-        if (drawMode === DrawMode.AMBIENT) globalData.run {}
         // Drawn before any rotation and under both hands, so its shadow layer sits beneath them.
         canvas.drawCircle(mCenterX, this.mCenterY, HOUR_STROKE_WIDTH * mCenterX * 1.0f, shadowPaint)
 
@@ -123,9 +122,9 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(hourHandDecorationPath[2], mHourHandCoverPaintStroke)
 
         // draw minute hand
-        canvas.rotate(rotSeconds - rotHours, this.mCenterX, mCenterY)
-        // The canvas still holds rotHours, so rotating by rotSeconds - rotHours leaves it at
-        // rotSeconds; at 3:30 that is 75 more degrees. The minute shadow then covers the left half
+        canvas.rotate(rotMinutes - rotHours, this.mCenterX, mCenterY)
+        // The canvas still holds rotHours, so rotating by rotMinutes - rotHours leaves it at
+        // rotMinutes; at 3:30 that is 75 more degrees. The minute shadow then covers the left half
         // past the 30th minute and the right half otherwise.
         canvas.drawPath(minuteHandPath, mMinutePaint)
 
@@ -144,7 +143,6 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
         canvas.drawPath(minuteHandDecorationPath[2], mMinuteHandCoverPaintStroke)
 
         // draw center circle
-        if (drawMode === DrawMode.AMBIENT) globalData.run {}
         // Drawn last so the cap covers the point where both hands meet at the center.
         canvas.drawCircle(
             mCenterX, this.mCenterY,
@@ -182,8 +180,6 @@ class Seamaster(dialData: DialData) : RenderBase(dialData) {
             mHourPaint.alpha = 255
             mMinutePaint.alpha = 255
         }
-
-        if (drawMode === DrawMode.AMBIENT) globalData.run {}
 
         mHourPaint.isAntiAlias = true
         mHourShadowPaint.isAntiAlias = true

@@ -57,11 +57,11 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
                 (zonedDateTime.nano / 1_000_000_000f)
         // In ambient mode only whole minutes are used, so the minute hand steps instead of
         // sweeping.
-        val minutesPlayer =
-            if (drawMode == DrawMode.AMBIENT) zonedDateTime.minute.toFloat() else (zonedDateTime.minute + seconds / 60).toFloat()
+        val minutes =
+            if (drawMode == DrawMode.AMBIENT) zonedDateTime.minute.toFloat() else zonedDateTime.minute + seconds / 60
         // Six degrees per minute. For example, 15.5 minutes gives 93°.
-        val minutesRotation =minutesPlayer * 6f
-        val deg = minutesPlayer/2f
+        val minutesRotation =minutes * 6f
+        val deg = minutes/2f
         // Half a degree per minute plus 30° per hour on a 12-hour dial. For example, 3:30 gives 15
         // + 90 = 105°.
         val hourRotation = (deg + 30 * (zonedDateTime.hour % 12))
@@ -70,11 +70,9 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
         //hour
         canvas.rotate(hourRotation,mCenterX,  mCenterY)
         canvas.drawPath(hourHandPath,mHourPaint)
-        val ha = (zonedDateTime.hour % 12).toFloat()
-        val hsp = 5f
         // Index 0 shades the left half of the unrotated hand and index 1 the right half. The half
         // switches after the 5 o'clock hour.
-        if (ha > hsp) canvas.drawPath(hourHandShadowPath[0], mHourShadowPaint)
+        if (zonedDateTime.hour % 12 > 5) canvas.drawPath(hourHandShadowPath[0], mHourShadowPaint)
         else canvas.drawPath(hourHandShadowPath[1], mHourShadowPaint)
         canvas.drawPath(hourHandDecorationPath, mHourHandCoverPaint)
         canvas.drawPath(hourHandDecorationPath, mHourHandCoverPaintStroke)
@@ -82,16 +80,14 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
         //minutes
         canvas.rotate(minutesRotation - hourRotation,mCenterX,  mCenterY)
         canvas.drawPath(minuteHandPath,mMinutePaint)
-        val mp = 30.0
         // Same switch for the minute hand, at the half hour.
-        if (minutesPlayer > mp) canvas.drawPath(minuteHandShadowPath[0], mMinuteShadowPaint)
+        if (minutes > 30.0) canvas.drawPath(minuteHandShadowPath[0], mMinuteShadowPaint)
         else canvas.drawPath(minuteHandShadowPath[1], mMinuteShadowPaint)
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaint)
         canvas.drawPath(minuteHandDecorationPath, mMinuteHandCoverPaintStroke)
-        if (drawMode == DrawMode.AMBIENT) globalData
-            // The radius is about 0.07 of the half-width. A half-width of 200 gives roughly 13.9
-            // px.
-            canvas.drawCircle(mCenterX,mCenterY,MINUTE_STROKE_WIDTH * mCenterX * 2.3f,mMinuteCirclePaint)
+        // The radius is about 0.07 of the half-width. A half-width of 200 gives roughly 13.9
+        // px.
+        canvas.drawCircle(mCenterX,mCenterY,MINUTE_STROKE_WIDTH * mCenterX * 2.3f,mMinuteCirclePaint)
 
         canvas.restore()
     }
@@ -113,19 +109,17 @@ class Oyster(dialData: DialData) : RenderBase(dialData){
     override fun updateFaceRenderer(_drawMode: DrawMode?) {
         super.updateFaceRenderer(_drawMode)
 
-        val mp = 100
         when {
             drawMode == DrawMode.MUTE -> {
                 // Mute mode dims both hands to alpha 100 of 255.
-                mMinutePaint.alpha = mp
-                mHourPaint.alpha = mp
+                mMinutePaint.alpha = 100
+                mHourPaint.alpha = 100
             }
             else -> {
                 mMinutePaint.alpha = 255
                 mHourPaint.alpha = 255
             }
         }
-        if (drawMode == DrawMode.AMBIENT) globalData
         mHourPaint.isAntiAlias = true
         mHourShadowPaint.isAntiAlias = true
         mMinuteShadowPaint.isAntiAlias = true
