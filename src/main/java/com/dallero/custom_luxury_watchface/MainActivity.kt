@@ -27,7 +27,7 @@ import com.dallero.watchface.data.SyncNetData
 import com.dallero.watchface.utils.Security
 import com.dallero.watchface.utils.Utils
 import com.google.android.gms.common.api.GoogleApi
-import com.google.android.gms.tasks.zzi
+import com.google.android.gms.tasks.PostedRunnable
 import com.google.android.gms.wearable.Asset
 import com.google.android.gms.wearable.DataItemBuffer
 import com.google.android.gms.wearable.PutDataRequest
@@ -373,7 +373,7 @@ class MainActivity : AppCompatActivity() {
 
         // Posting to the scroll view runs the list update on the UI thread after pending layout.
         this.dialsScrollView.post(
-            zzi(this, 12, dialsData.sortedWith(compareByDescending<PreviewDialData> { it.date }))
+            PostedRunnable(this, 12, dialsData.sortedWith(compareByDescending<PreviewDialData> { it.date }))
         )
     }
 

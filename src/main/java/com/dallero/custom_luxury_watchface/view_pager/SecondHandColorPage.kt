@@ -6,7 +6,7 @@ import com.dallero.custom_luxury_watchface.BuildActivity
 import com.dallero.custom_luxury_watchface.MainColors
 import com.dallero.custom_luxury_watchface.R
 import com.dallero.watchface.data.DialData
-import com.google.android.gms.tasks.zzi
+import com.google.android.gms.tasks.PostedRunnable
 
 class SecondHandColorPage(
     inflater: LayoutInflater,
@@ -28,6 +28,6 @@ class SecondHandColorPage(
     init {
         view = inflater.inflate(R.layout.list_fragment, container, false)
 
-        view.post(zzi(this, 18, context))
+        view.post(PostedRunnable(this, 18, context))
     }
 }

@@ -10,7 +10,7 @@ import com.dallero.watchface.data.DialData
 import com.dallero.watchface.options.NullablePackClassOption
 import com.dallero.watchface.options.Pack
 import com.dallero.watchface.options.SECOND_HAND_TYPES_CLASSES
-import com.google.android.gms.tasks.zzi
+import com.google.android.gms.tasks.PostedRunnable
 
 class SecondHandTypePage(
     inflater: LayoutInflater,
@@ -41,7 +41,7 @@ class SecondHandTypePage(
 
         view = inflater.inflate(R.layout.list_fragment, container, false)
 
-        view.post(zzi(this, 19, context))
+        view.post(PostedRunnable(this, 19, context))
     }
 
     override fun updateOptions(isForced: Boolean, optionFilter: Pack) {

@@ -26,7 +26,7 @@ import com.dallero.watchface.options.SECOND_HAND_COLORS
  * 18: SecondHandColorPage fills its colour list.
  * 19: SecondHandTypePage creates its option list.
  */
-class zzi(private val owner: Any, private val code: Int, private val arg: Any) : Runnable {
+class PostedRunnable(private val owner: Any, private val code: Int, private val arg: Any) : Runnable {
     override fun run() {
         when (code) {
             12 -> {
