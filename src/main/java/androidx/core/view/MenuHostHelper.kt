@@ -13,27 +13,27 @@ import com.dallero.watchface.config.OptionsEnum
  * left out of the pager, so a pager position counts only the enabled pages before it.
  */
 class MenuHostHelper(initialCapacity: Int) : PagerAdapter() {
-    val mProviderToLifecycleContainers = ArrayList<ViewPagerPage>(initialCapacity)
+    val pages = ArrayList<ViewPagerPage>(initialCapacity)
 
-    private fun enabledPages() = mProviderToLifecycleContainers.filter { it.enabled }
+    private fun enabledPages() = pages.filter { it.enabled }
 
     /**
      * The list index of the page at a pager position.
      */
     fun getListIndex(position: Int): Int =
-        enabledPages().getOrNull(position)?.let { mProviderToLifecycleContainers.indexOf(it) } ?: position
+        enabledPages().getOrNull(position)?.let { pages.indexOf(it) } ?: position
 
     /**
      * The pager position of list index: the number of enabled pages before it.
      */
     fun getPagerPosition(index: Int): Int =
-        mProviderToLifecycleContainers.take(index).count { it.enabled }
+        pages.take(index).count { it.enabled }
 
     /**
      * Puts page in the place of option's page; the pager drops the old one and builds the new one.
      */
     fun replaceView(viewPager: ViewPager, option: OptionsEnum, page: ViewPagerPage) {
-        mProviderToLifecycleContainers[option.ordinal - 1] = page
+        pages[option.ordinal - 1] = page
         notifyDataSetChanged()
     }
 

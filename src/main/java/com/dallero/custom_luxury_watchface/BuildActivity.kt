@@ -284,7 +284,7 @@ class BuildActivity : AppCompatActivity() {
 
         // The dial page is added first, so it sits at position 0.
         dialPage = DialPage(layoutInflater, viewPager, this, dialData, BuildActivityInitAction(this, 0))
-        pagerAdapter.mProviderToLifecycleContainers.add(dialPage)
+        pagerAdapter.pages.add(dialPage)
 
         billingUtility = BillingUtility(this, lifecycleScope)
 
@@ -313,7 +313,7 @@ class BuildActivity : AppCompatActivity() {
         // Page order is an invariant. Page i must match chip i and OptionsEnum entry i + 1.
         // optionChanged reads OptionsEnum.values()[position + 1] and settingEnabled uses ordinal -
         // 1, so inserting or reordering a page here shifts every mapping.
-        pagerAdapter.mProviderToLifecycleContainers.let {
+        pagerAdapter.pages.let {
             it.add(HandsTypePage(
                 layoutInflater, viewPager, this,
                 dialData, mainColors, billingUtility,
@@ -819,7 +819,7 @@ class BuildActivity : AppCompatActivity() {
     }
 
     private fun optionChanged(position: Int) {
-        pagerAdapter.mProviderToLifecycleContainers?.let {
+        pagerAdapter.pages?.let {
             // A page with a description shows the text in place of the pack spinner. Other pages
             // reload their options for the pack selected in the spinner.
             if (position < it.size) {
@@ -881,7 +881,7 @@ class BuildActivity : AppCompatActivity() {
         val indexChip = option.ordinal - 1
         chipGroup.getChildAt(indexChip).visibility = if (enabled) View.VISIBLE else View.GONE
 
-        pagerAdapter.mProviderToLifecycleContainers?.let {
+        pagerAdapter.pages?.let {
             if ((it[indexChip] as ViewPagerPage).enabled != enabled) {
                 (it[indexChip] as ViewPagerPage).enabled = enabled
 

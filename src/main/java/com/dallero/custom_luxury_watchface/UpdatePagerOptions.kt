@@ -9,11 +9,11 @@ class UpdatePagerOptions(private val activity: BuildActivity) {
      * 16; otherwise a cast or index exception is thrown.
      */
     fun update() {
-        ((this.activity.pagerAdapter.mProviderToLifecycleContainers as ArrayList<*>)[1] as ViewPagerPage).updateOptions()
-        ((this.activity.pagerAdapter.mProviderToLifecycleContainers as ArrayList<*>)[4] as ViewPagerPage).updateOptions()
-        ((this.activity.pagerAdapter.mProviderToLifecycleContainers as ArrayList<*>)[6] as ViewPagerPage).updateOptions()
-        ((this.activity.pagerAdapter.mProviderToLifecycleContainers as ArrayList<*>)[9] as ViewPagerPage).updateOptions()
-        ((this.activity.pagerAdapter.mProviderToLifecycleContainers as ArrayList<*>)[12] as ViewPagerPage).updateOptions()
-        ((this.activity.pagerAdapter.mProviderToLifecycleContainers as ArrayList<*>)[15] as ViewPagerPage).updateOptions()
+        ((this.activity.pagerAdapter.pages as ArrayList<*>)[1] as ViewPagerPage).updateOptions()
+        ((this.activity.pagerAdapter.pages as ArrayList<*>)[4] as ViewPagerPage).updateOptions()
+        ((this.activity.pagerAdapter.pages as ArrayList<*>)[6] as ViewPagerPage).updateOptions()
+        ((this.activity.pagerAdapter.pages as ArrayList<*>)[9] as ViewPagerPage).updateOptions()
+        ((this.activity.pagerAdapter.pages as ArrayList<*>)[12] as ViewPagerPage).updateOptions()
+        ((this.activity.pagerAdapter.pages as ArrayList<*>)[15] as ViewPagerPage).updateOptions()
     }
 }

@@ -70,7 +70,7 @@ class BuildActivityTest {
 
     private fun mainScreen() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
-    private val BuildActivity.pages get() = pagerAdapter.mProviderToLifecycleContainers
+    private val BuildActivity.pages get() = pagerAdapter.pages
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()

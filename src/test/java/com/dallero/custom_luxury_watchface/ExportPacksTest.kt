@@ -71,7 +71,7 @@ class ExportPacksTest {
 
     /** The hands type page's option card for [id]. */
     private fun handCard(a: BuildActivity, id: Int): View? =
-        (a.pagerAdapter.mProviderToLifecycleContainers[1] as ViewPagerPage).view.findViewWithTag(id)
+        (a.pagerAdapter.pages[1] as ViewPagerPage).view.findViewWithTag(id)
 
     /** Whether the lock (R.drawable.paid) is drawn over the centre of the option's thumbnail. */
     private fun locked(a: BuildActivity, id: Int): Boolean {
