@@ -54,7 +54,6 @@ import com.dallero.custom_luxury_watchface.view_pager.LuminescenceColorPage
 import com.dallero.custom_luxury_watchface.view_pager.PageValueSetter
 import com.dallero.custom_luxury_watchface.view_pager.SecondHandColorPage
 import com.dallero.custom_luxury_watchface.view_pager.SecondHandTypePage
-import com.dallero.custom_luxury_watchface.view_pager.ViewPagerPage
 import com.dallero.watchface.config.OptionsEnum
 import com.dallero.watchface.config.PreviewRenderer
 import com.dallero.watchface.data.DialData
@@ -819,18 +818,18 @@ class BuildActivity : AppCompatActivity() {
     }
 
     private fun optionChanged(position: Int) {
-        pagerAdapter.pages?.let {
+        pagerAdapter.pages.let {
             // A page with a description shows the text in place of the pack spinner. Other pages
             // reload their options for the pack selected in the spinner.
             if (position < it.size) {
-                val descriptionRes = (it[position] as ViewPagerPage).descriptionRes
+                val descriptionRes = it[position].descriptionRes
                 if (descriptionRes != 0) {
                     optionDescription.text = getString(descriptionRes)
 
                     packSpinner.visibility = View.INVISIBLE
                     optionDescription.visibility = View.VISIBLE
                 } else {
-                    (it[position] as ViewPagerPage).updateOptions(
+                    it[position].updateOptions(
                         false, getPack(packSpinner.selectedItemPosition).pack)
                     optionDescription.visibility = View.INVISIBLE
                     packSpinner.visibility = View.VISIBLE
@@ -881,9 +880,9 @@ class BuildActivity : AppCompatActivity() {
         val indexChip = option.ordinal - 1
         chipGroup.getChildAt(indexChip).visibility = if (enabled) View.VISIBLE else View.GONE
 
-        pagerAdapter.pages?.let {
-            if ((it[indexChip] as ViewPagerPage).enabled != enabled) {
-                (it[indexChip] as ViewPagerPage).enabled = enabled
+        pagerAdapter.pages.let {
+            if (it[indexChip].enabled != enabled) {
+                it[indexChip].enabled = enabled
 
                 if (!enabled) {
                     // The current item is shifted so the same page stays shown. For example, with
