@@ -210,13 +210,13 @@ class BuildActivity : AppCompatActivity() {
 
                                         inputStream.use {
                                             // Skip the header stored before the picture data
-                                            var maximumCmdPassHeaderSize = 413L
+                                            var bytesToSkip = 413L
                                             var available = inputStream.available()
                                             // skip may consume fewer bytes than asked, so the loop
                                             // repeats until the count is used up or the stream reports
                                             // nothing left.
-                                            while (available > 0 && maximumCmdPassHeaderSize > 0L) {
-                                                maximumCmdPassHeaderSize -= inputStream.skip(maximumCmdPassHeaderSize)
+                                            while (available > 0 && bytesToSkip > 0L) {
+                                                bytesToSkip -= inputStream.skip(bytesToSkip)
                                                 available = inputStream.available()
                                             }
 
