@@ -27,8 +27,7 @@ class BuildActivityResultCallback(private val activity: BuildActivity, private v
         when(this.classId) {
             0 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
-                    val intent = result.data
-                    intent?.data?.apply {
+                    result.data?.data?.apply {
                         // With no path, or when no output stream opens, nothing is written and no
                         // error is reported.
                         if (path != null) {
@@ -57,10 +56,9 @@ class BuildActivityResultCallback(private val activity: BuildActivity, private v
                                         // serialising so that it is part of the encoded JSON.
                                         dialToWrite.mac = security.getDialDataHashMac(dialToWrite)
                                         val encodedJson = security.encodeDialData(Gson().toJson(dialToWrite).toByteArray())
-                                        val render = activity.render
                                         // Mute mode is reset before the preview stored in the file
                                         // is rendered.
-                                        render.resetMuteMode()
+                                        activity.render.resetMuteMode()
                                         activity.renderPreview()
                                         val previewBOS = ByteArrayOutputStream()
                                         activity.previewBitmap.compress(Bitmap.CompressFormat.JPEG, 80, previewBOS)
