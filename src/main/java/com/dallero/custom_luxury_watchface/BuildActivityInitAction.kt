@@ -233,7 +233,5 @@ class BuildActivityInitAction(
                 activity.dataChanges = true
             }
         }
-            // Always Unit.
-            return Unit
         }
 }
