@@ -2,7 +2,6 @@ package com.dallero.custom_luxury_watchface
 
 import android.content.Context
 import android.graphics.Color
-import android.util.TypedValue
 
 import androidx.annotation.ColorInt
 
@@ -24,11 +23,6 @@ data class MainColors(
      * Replaces the defaults with colors read from the context's theme.
      */
     constructor(context: Context) : this() {
-        val theme = context.theme
-        val typedValue = TypedValue()
-        theme.resolveAttribute(R.attr.backgroundColor, typedValue, true)
-        theme.resolveAttribute(R.attr.colorPrimary, typedValue, true)
-        theme.resolveAttribute(R.attr.textColor, typedValue, true)
         // now resolve attribute for each attribute you are interested in
         val typedArray = context.obtainStyledAttributes(
             intArrayOf(
