@@ -74,7 +74,6 @@ class HowToUseActivity : AppCompatActivity() {
 
         // The connected-node query is asynchronous; the result arrives later through a Toast.
         findViewById<TextView>(R.id.textView5).setOnClickListener {
-            val view: View = findViewById<View>(R.id.mainLayout)
             val task: Task<List<Node>> =
                 Wearable.getNodeClient(context).connectedNodes
             // A failed task and an empty or null node list both report "not connected".
