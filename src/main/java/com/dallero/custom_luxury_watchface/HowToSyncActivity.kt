@@ -35,8 +35,7 @@ class HowToSyncActivity : AppCompatActivity() {
         Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE)
             .setData(
                 Uri.parse(
-                    "https://play.google.com/store/apps/details?id=com.example.owatchface" +
-                            ""
+                    "https://play.google.com/store/apps/details?id=com.example.owatchface"
                 )
             ).let { intent ->
                 if (intent.resolveActivity(packageManager) != null)
