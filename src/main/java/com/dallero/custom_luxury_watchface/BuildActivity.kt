@@ -54,7 +54,6 @@ import com.dallero.custom_luxury_watchface.view_pager.LuminescenceColorPage
 import com.dallero.custom_luxury_watchface.view_pager.PageValueSetter
 import com.dallero.custom_luxury_watchface.view_pager.SecondHandColorPage
 import com.dallero.custom_luxury_watchface.view_pager.SecondHandTypePage
-import com.dallero.custom_luxury_watchface.view_pager.ViewPagerPage
 import com.dallero.watchface.config.OptionsEnum
 import com.dallero.watchface.config.PreviewRenderer
 import com.dallero.watchface.data.DialData
@@ -211,13 +210,13 @@ class BuildActivity : AppCompatActivity() {
 
                                         inputStream.use {
                                             // Skip the header stored before the picture data
-                                            var maximumCmdPassHeaderSize = 413L
+                                            var bytesToSkip = 413L
                                             var available = inputStream.available()
                                             // skip may consume fewer bytes than asked, so the loop
                                             // repeats until the count is used up or the stream reports
                                             // nothing left.
-                                            while (available > 0 && maximumCmdPassHeaderSize > 0L) {
-                                                maximumCmdPassHeaderSize -= inputStream.skip(maximumCmdPassHeaderSize)
+                                            while (available > 0 && bytesToSkip > 0L) {
+                                                bytesToSkip -= inputStream.skip(bytesToSkip)
                                                 available = inputStream.available()
                                             }
 
@@ -284,7 +283,7 @@ class BuildActivity : AppCompatActivity() {
 
         // The dial page is added first, so it sits at position 0.
         dialPage = DialPage(layoutInflater, viewPager, this, dialData, BuildActivityInitAction(this, 0))
-        pagerAdapter.mProviderToLifecycleContainers.add(dialPage)
+        pagerAdapter.pages.add(dialPage)
 
         billingUtility = BillingUtility(this, lifecycleScope)
 
@@ -313,7 +312,7 @@ class BuildActivity : AppCompatActivity() {
         // Page order is an invariant. Page i must match chip i and OptionsEnum entry i + 1.
         // optionChanged reads OptionsEnum.values()[position + 1] and settingEnabled uses ordinal -
         // 1, so inserting or reordering a page here shifts every mapping.
-        pagerAdapter.mProviderToLifecycleContainers.let {
+        pagerAdapter.pages.let {
             it.add(HandsTypePage(
                 layoutInflater, viewPager, this,
                 dialData, mainColors, billingUtility,
@@ -819,18 +818,18 @@ class BuildActivity : AppCompatActivity() {
     }
 
     private fun optionChanged(position: Int) {
-        pagerAdapter.mProviderToLifecycleContainers?.let {
+        pagerAdapter.pages.let {
             // A page with a description shows the text in place of the pack spinner. Other pages
             // reload their options for the pack selected in the spinner.
             if (position < it.size) {
-                val descriptionRes = (it[position] as ViewPagerPage).descriptionRes
+                val descriptionRes = it[position].descriptionRes
                 if (descriptionRes != 0) {
                     optionDescription.text = getString(descriptionRes)
 
                     packSpinner.visibility = View.INVISIBLE
                     optionDescription.visibility = View.VISIBLE
                 } else {
-                    (it[position] as ViewPagerPage).updateOptions(
+                    it[position].updateOptions(
                         false, getPack(packSpinner.selectedItemPosition).pack)
                     optionDescription.visibility = View.INVISIBLE
                     packSpinner.visibility = View.VISIBLE
@@ -881,9 +880,9 @@ class BuildActivity : AppCompatActivity() {
         val indexChip = option.ordinal - 1
         chipGroup.getChildAt(indexChip).visibility = if (enabled) View.VISIBLE else View.GONE
 
-        pagerAdapter.mProviderToLifecycleContainers?.let {
-            if ((it[indexChip] as ViewPagerPage).enabled != enabled) {
-                (it[indexChip] as ViewPagerPage).enabled = enabled
+        pagerAdapter.pages.let {
+            if (it[indexChip].enabled != enabled) {
+                it[indexChip].enabled = enabled
 
                 if (!enabled) {
                     // The current item is shifted so the same page stays shown. For example, with
