@@ -1,17 +1,6 @@
 package com.dallero.watchface.data;
 
 public final class GlobalData {
-    /**
-     * Watch settings the renderers read; this app never enters AMBIENT, so the defaults stand.
-     */
-    public static final class Settings {
-        public int energySavings = 0;
-    }
-
-    public final Settings settings = new Settings();
-    public boolean hasLowBitAmbient = false;
-    public float ambientShadow = 0f;
-    public float shadowThickness = 4f;
     public boolean isAmbientAntialias = true;
     /** Where the second hand rests in ambient mode, in seconds. */
     public float secondHandAmbientPosition = 36.2f;
@@ -24,8 +13,4 @@ public final class GlobalData {
     public GlobalData() {}
 
     public GlobalData(final int ignored) {}
-
-    public boolean isLowBitAmbient() {
-        return hasLowBitAmbient;
-    }
 }
