@@ -1,6 +1,7 @@
 package com.dallero.watchface.renderer.gmt.rolex
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
@@ -79,7 +80,7 @@ class GmtMasterII(
     override fun updateColors() {
         super.updateColors()
         coverPaint.color = luminescenceColorSet[0]
-        coverPaintStroke.color = android.graphics.Color.BLACK
+        coverPaintStroke.color = Color.BLACK
         gmtPaint.color = colorSet[0]
         basePaint.color = baseColorSet[0]
         baseShadowPaint.color = baseColorSet[1]
@@ -110,7 +111,7 @@ class GmtMasterII(
 
         // A zero radius would remove the shadow layer.
         if (mCenterX != 0f) {
-            shadowPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, android.graphics.Color.BLACK)
+            shadowPaint.setShadowLayer(mCenterX * SHADOW_RADIUS, 0f, 0f, Color.BLACK)
         }
     }
 
